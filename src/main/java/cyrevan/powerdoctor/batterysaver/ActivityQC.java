@@ -32,7 +32,7 @@ import cyrevan.powerdoctor.batterysaver.activity.DeviceAdminActivity;
 import cyrevan.powerdoctor.batterysaver.activity.MonitorActivity;
 import cyrevan.powerdoctor.batterysaver.activity.SettingActivity;
 import cyrevan.powerdoctor.batterysaver.myservice.MyService;
-import cyrevan.powerdoctor.batterysaver.preferences.AppPreferences;
+import cyrevan.powerdoctor.batterysaver.data.AppPreferences;
 import cyrevan.powerdoctor.batterysaver.util.DeviceStatsHelper;
 
 /**
@@ -55,18 +55,18 @@ public class ActivityQC extends MaterialNavigationDrawer {
     private DeviceStatsHelper deviceStats;
     public static boolean needsRecreate = false;
     public static String preferenceFileName = "setting_preferences";
-    public static int themeColorPrimary;
-    public static int themeColorSecondary;
-    public static int themeColorTertiary;
-    public static int themeColorQuaternary;
-    public static int themeColorQuinary;
+    public static int themeColor1;
+    public static int themeColor2;
+    public static int themeColor3;
+    public static int themeColor4;
+    public static int themeColor5;
 
 
     @Override
     public void init(Bundle savedInstanceState) {
         // A LANGUAGE value of "N/A" means no override was picked, and the device locale is kept.
         preferenceStore = new AppPreferences(getApplicationContext());
-        String localeLangage = preferenceStore.get("LANGUAGE");
+        String localeLangage = preferenceStore.getValue("LANGUAGE");
         if (!localeLangage.equals("N/A")) {
             setLocale(localeLangage);
         }
@@ -97,7 +97,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
         // endregion
 
         // SET DRAWER ITEMS
-        d(a(getString(R.string.battery_doctor), DrawerIconFactory.create(this)).a(themeColorPrimary));
+        d(a(getString(R.string.battery_doctor), DrawerIconFactory.create(this)).a(themeColor1));
         d(a(getString(R.string.saving_mode), new Intent(this, BatterySaverActivity.class)));
         d(a(getString(R.string.mode_name_monitor), new Intent(this, MonitorActivity.class)));
         Intent coolIntent = new Intent(this, CoolDownCPUActivity.class);
@@ -124,56 +124,56 @@ public class ActivityQC extends MaterialNavigationDrawer {
      * colors as they were, which is 0 on a first run.
      */
     private void applyTheme() {
-        switch (Integer.parseInt(preferenceStore.get("THEMES"))) {
+        switch (Integer.parseInt(preferenceStore.getValue("THEMES"))) {
             case 1:
-                themeColorPrimary = getResources().getColor(R.color.color_blue_grey_1);
-                themeColorSecondary = getResources().getColor(R.color.color_blue_grey_2);
-                themeColorTertiary = getResources().getColor(R.color.color_blue_grey_3);
-                themeColorQuaternary = getResources().getColor(R.color.color_blue_grey_4);
-                themeColorQuinary = getResources().getColor(R.color.color_blue_grey_5);
+                themeColor1 = getResources().getColor(R.color.color_blue_grey_1);
+                themeColor2 = getResources().getColor(R.color.color_blue_grey_2);
+                themeColor3 = getResources().getColor(R.color.color_blue_grey_3);
+                themeColor4 = getResources().getColor(R.color.color_blue_grey_4);
+                themeColor5 = getResources().getColor(R.color.color_blue_grey_5);
                 break;
 
             case 2:
-                themeColorPrimary = getResources().getColor(R.color.color_idigo_1);
-                themeColorSecondary = getResources().getColor(R.color.color_idigo_2);
-                themeColorTertiary = getResources().getColor(R.color.color_idigo_3);
-                themeColorQuaternary = getResources().getColor(R.color.color_idigo_4);
-                themeColorQuinary = getResources().getColor(R.color.color_idigo_5);
+                themeColor1 = getResources().getColor(R.color.color_idigo_1);
+                themeColor2 = getResources().getColor(R.color.color_idigo_2);
+                themeColor3 = getResources().getColor(R.color.color_idigo_3);
+                themeColor4 = getResources().getColor(R.color.color_idigo_4);
+                themeColor5 = getResources().getColor(R.color.color_idigo_5);
                 break;
 
             case 3:
-                themeColorPrimary = getResources().getColor(R.color.color_pink_1);
-                themeColorSecondary = getResources().getColor(R.color.color_pink_2);
-                themeColorTertiary = getResources().getColor(R.color.color_pink_3);
-                themeColorQuaternary = getResources().getColor(R.color.color_pink_4);
-                themeColorQuinary = getResources().getColor(R.color.color_pink_5);
+                themeColor1 = getResources().getColor(R.color.color_pink_1);
+                themeColor2 = getResources().getColor(R.color.color_pink_2);
+                themeColor3 = getResources().getColor(R.color.color_pink_3);
+                themeColor4 = getResources().getColor(R.color.color_pink_4);
+                themeColor5 = getResources().getColor(R.color.color_pink_5);
                 break;
 
             case 4:
-                themeColorPrimary = getResources().getColor(R.color.color_deep_purole_1);
-                themeColorSecondary = getResources().getColor(R.color.color_deep_purole_2);
-                themeColorTertiary = getResources().getColor(R.color.color_deep_purole_3);
-                themeColorQuaternary = getResources().getColor(R.color.color_deep_purole_4);
-                themeColorQuinary = getResources().getColor(R.color.color_deep_purole_5);
+                themeColor1 = getResources().getColor(R.color.color_deep_purole_1);
+                themeColor2 = getResources().getColor(R.color.color_deep_purole_2);
+                themeColor3 = getResources().getColor(R.color.color_deep_purole_3);
+                themeColor4 = getResources().getColor(R.color.color_deep_purole_4);
+                themeColor5 = getResources().getColor(R.color.color_deep_purole_5);
                 break;
 
             case 5:
-                themeColorPrimary = getResources().getColor(R.color.color_cyan_1);
-                themeColorSecondary = getResources().getColor(R.color.color_cyan_2);
-                themeColorTertiary = getResources().getColor(R.color.color_cyan_3);
-                themeColorQuaternary = getResources().getColor(R.color.color_cyan_4);
-                themeColorQuinary = getResources().getColor(R.color.color_cyan_5);
+                themeColor1 = getResources().getColor(R.color.color_cyan_1);
+                themeColor2 = getResources().getColor(R.color.color_cyan_2);
+                themeColor3 = getResources().getColor(R.color.color_cyan_3);
+                themeColor4 = getResources().getColor(R.color.color_cyan_4);
+                themeColor5 = getResources().getColor(R.color.color_cyan_5);
                 break;
 
             case 6:
-                themeColorPrimary = getResources().getColor(R.color.color_blue_1);
-                themeColorSecondary = getResources().getColor(R.color.color_blue_2);
-                themeColorTertiary = getResources().getColor(R.color.color_blue_3);
-                themeColorQuaternary = getResources().getColor(R.color.color_blue_4);
-                themeColorQuinary = getResources().getColor(R.color.color_blue_5);
+                themeColor1 = getResources().getColor(R.color.color_blue_1);
+                themeColor2 = getResources().getColor(R.color.color_blue_2);
+                themeColor3 = getResources().getColor(R.color.color_blue_3);
+                themeColor4 = getResources().getColor(R.color.color_blue_4);
+                themeColor5 = getResources().getColor(R.color.color_blue_5);
                 break;
         }
-        a(themeColorPrimary, themeColorSecondary);
+        a(themeColor1, themeColor2);
 
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -183,7 +183,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
         }
 
         g().b();
-        drawerHeaderFrame.setBackgroundColor(themeColorPrimary);
+        drawerHeaderFrame.setBackgroundColor(themeColor1);
     }
 
     /**
@@ -288,7 +288,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
      * show the toast again.
      */
     public void onBackPressed() {
-        if (isNetworkConnected() && Integer.parseInt(preferenceStore.get("TEMP_REMINDER_LEVEL")) == 1) {
+        if (isNetworkConnected() && Integer.parseInt(preferenceStore.getValue("TEMP_REMINDER_LEVEL")) == 1) {
             DialogHelper dialog = new DialogHelper(this);
             dialog.showExitDialog(this);
         } else {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cyrevan.powerdoctor.batterysaver.preferences.AppPreferences;
+import cyrevan.powerdoctor.batterysaver.data.AppPreferences;
 
 /**
  * Splash screen. Fades the icon in first, and picks the background drawable from the saved THEMES
@@ -52,7 +52,7 @@ public class ActivitySplish extends Activity {
 
         // THEMES must parse as an integer. A value outside 1..6 leaves backgroundRes at 0, and
         // setBackgroundResource(0) clears the background.
-        switch (Integer.parseInt(preferenceStore.get("THEMES"))) {
+        switch (Integer.parseInt(preferenceStore.getValue("THEMES"))) {
             case 1:
                 backgroundRes = R.drawable.bg_grey;
                 break;

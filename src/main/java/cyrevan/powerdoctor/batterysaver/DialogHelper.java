@@ -29,7 +29,7 @@ import cyrevan.powerdoctor.batterysaver.activity.SettingActivity;
 import cyrevan.powerdoctor.batterysaver.cleaner.AppConstants;
 import cyrevan.powerdoctor.batterysaver.cleaner.FileListAdapter;
 import cyrevan.powerdoctor.batterysaver.cleaner.SizeFormatter;
-import cyrevan.powerdoctor.batterysaver.prefs.AppPreferences;
+import cyrevan.powerdoctor.batterysaver.data.AppPreferences;
 import cyrevan.powerdoctor.batterysaver.util.AppItem;
 
 /**
@@ -85,8 +85,8 @@ public class DialogHelper {
         ((TextView) view.findViewById(R.id.tv_content_4)).setTypeface(type);
         ((TextView) view.findViewById(R.id.tv_content_5)).setTypeface(type);
         ((TextView) view.findViewById(R.id.tv_try_now)).setTypeface(type);
-        ((TextView) view.findViewById(R.id.tv_try_now)).setTextColor(ActivityQC.themeColor);
-        ((TextView) view.findViewById(R.id.tv_content_5)).setTextColor(ActivityQC.themeColor);
+        ((TextView) view.findViewById(R.id.tv_try_now)).setTextColor(ActivityQC.themeColor1);
+        ((TextView) view.findViewById(R.id.tv_content_5)).setTextColor(ActivityQC.themeColor1);
 
         ((TextView) view.findViewById(R.id.tv_content_2)).setText("- " + context.getString(R.string.sound_when_alert));
         ((TextView) view.findViewById(R.id.tv_content_3)).setText("- " + context.getString(R.string.vibrate));
@@ -95,13 +95,13 @@ public class DialogHelper {
         ((TextView) view.findViewById(R.id.tv_content_5)).setText(context.getString(R.string.go_to)+" \"" + context.getString(R.string.setting) + " - " + context.getString(R.string.mode_name_quick_charger)
                 + " - " + context.getString(R.string.unplug_remin) + " - " + context.getString(R.string.enter_new_pass) + " - "
                 + context.getString(R.string.confirm_pass) + "\" " + context.getString(R.string.enjoy));
-        ((RelativeLayout) view.findViewById(R.id.title_layout)).setBackgroundColor(ActivityQC.themeColor);
-        view.findViewById(R.id.view_2).setBackgroundColor(ActivityQC.themeColor);
+        ((RelativeLayout) view.findViewById(R.id.title_layout)).setBackgroundColor(ActivityQC.themeColor1);
+        view.findViewById(R.id.view_2).setBackgroundColor(ActivityQC.themeColor1);
         ((LinearLayout) view.findViewById(R.id.btn_try_now)).setOnClickListener(new TryNowClickListener(this));
         // The "new_featrue_clicked" flag is stored as soon as the dialog is built, before it is
         // shown or any button is tapped, so opening it once counts as seen. commit() writes
         // synchronously on the calling thread.
-        SharedPreferences sharedPref = context.getSharedPreferences(ActivityQC.sharedPref, 0);
+        SharedPreferences sharedPref = context.getSharedPreferences(ActivityQC.preferenceFileName, 0);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean("new_featrue_clicked", true);
         editor.commit();
@@ -130,7 +130,7 @@ public class DialogHelper {
         View view = li.inflate(R.layout.dialog_show_charging_tip, null, false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);
-        ((FrameLayout) view.findViewById(R.id.fl_title)).setBackgroundColor(ActivityQC.themeColor);
+        ((FrameLayout) view.findViewById(R.id.fl_title)).setBackgroundColor(ActivityQC.themeColor1);
 
         tv_title = (TextView) view.findViewById(R.id.title_dialog);
         tv_title.setSelected(true);
@@ -141,8 +141,8 @@ public class DialogHelper {
         img_next = (ImageView) view.findViewById(R.id.img_next);
         ImageView img_close = (ImageView) view.findViewById(R.id.img_close);
         FrameLayout fl_close = (FrameLayout) view.findViewById(R.id.btn_close);
-        img_back.setColorFilter(ActivityQC.themeColor);
-        img_next.setColorFilter(ActivityQC.themeColor);
+        img_back.setColorFilter(ActivityQC.themeColor1);
+        img_next.setColorFilter(ActivityQC.themeColor1);
         img_close.setColorFilter(context.getResources().getColor(R.color.color_white));
         // Cases 2 and 3 set only one arrow each and rely on the layout's default for the other. So
         // the visibility of back on tip 3, or of next on tip 2, comes from the XML, not from this
@@ -240,8 +240,8 @@ public class DialogHelper {
         ((TextView) view.findViewById(R.id.content_dialog)).setTypeface(type);
         TextView btn_quit = (TextView) view.findViewById(R.id.btn_quit);
         TextView btn_ok = (TextView) view.findViewById(R.id.btn_ok);
-        btn_quit.setTextColor(ActivityQC.themeColor);
-        btn_ok.setTextColor(ActivityQC.themeColor);
+        btn_quit.setTextColor(ActivityQC.themeColor1);
+        btn_ok.setTextColor(ActivityQC.themeColor1);
         // alternates between the message and the ads button on each exit
         if (appPref.getValue("NEW_VALUE_2").toString().equals("true") || appPref.getValue("NEW_VALUE_2").toString().equals("hide") || appPref.getValue("NEW_VALUE_2").toString().equals("NULL")) {
             if (appPref.getValue("NEW_VALUE_2").toString().equals("hide") || appPref.getValue("NEW_VALUE_2").toString().equals("NULL")) {
@@ -280,7 +280,7 @@ public class DialogHelper {
         dialog.setContentView(view);
 
         TextView title_dialog = (TextView) view.findViewById(R.id.title_dialog);
-        title_dialog.setTextColor(ActivityQC.themeColor);
+        title_dialog.setTextColor(ActivityQC.themeColor1);
 
         title_dialog.setTypeface(type);
         // These views are looked up through the dialog rather than the inflated view. That works
@@ -311,32 +311,32 @@ public class DialogHelper {
         switch (status) {
             case 1:
                 img_1.setImageResource(R.drawable.radio_button_checked);
-                img_1.setColorFilter(ActivityQC.themeColor);
+                img_1.setColorFilter(ActivityQC.themeColor1);
                 break;
             case 2:
                 img_10.setImageResource(R.drawable.radio_button_checked);
-                img_10.setColorFilter(ActivityQC.themeColor);
+                img_10.setColorFilter(ActivityQC.themeColor1);
 
                 break;
             case 3:
                 img_20.setImageResource(R.drawable.radio_button_checked);
-                img_20.setColorFilter(ActivityQC.themeColor);
+                img_20.setColorFilter(ActivityQC.themeColor1);
                 break;
             case 4:
                 img_30.setImageResource(R.drawable.radio_button_checked);
-                img_30.setColorFilter(ActivityQC.themeColor);
+                img_30.setColorFilter(ActivityQC.themeColor1);
                 break;
             case 5:
                 img_50.setImageResource(R.drawable.radio_button_checked);
-                img_50.setColorFilter(ActivityQC.themeColor);
+                img_50.setColorFilter(ActivityQC.themeColor1);
                 break;
             case 6:
                 img_80.setImageResource(R.drawable.radio_button_checked);
-                img_80.setColorFilter(ActivityQC.themeColor);
+                img_80.setColorFilter(ActivityQC.themeColor1);
                 break;
             case 7:
                 img_100.setImageResource(R.drawable.radio_button_checked);
-                img_100.setColorFilter(ActivityQC.themeColor);
+                img_100.setColorFilter(ActivityQC.themeColor1);
                 break;
             default:
                 break;
@@ -432,13 +432,13 @@ public class DialogHelper {
             title_dialog.setText(appItem.getName());
         }
 
-        title_dialog.setTextColor(ActivityQC.themeColor);
+        title_dialog.setTextColor(ActivityQC.themeColor1);
 
         // Toggle fields use "1" for on; any other string, including "0", shows off. Only "on"
         // values get the theme colour, so off rows keep the layout's text colour.
         if (appItem.getWifi().equals("1")) {
             mode_wifi.setText(R.string.on);
-            mode_wifi.setTextColor(ActivityQC.themeColor);
+            mode_wifi.setTextColor(ActivityQC.themeColor1);
         } else {
             mode_wifi.setText(R.string.off);
         }
@@ -449,7 +449,7 @@ public class DialogHelper {
         } else {
             mode_brightness.setText(appItem.getBrightness());
         }
-        mode_brightness.setTextColor(ActivityQC.themeColor);
+        mode_brightness.setTextColor(ActivityQC.themeColor1);
 
         // The seven checks are independent, not chained, so at most one matches. A value outside
         // "15s" through "30m" leaves the layout's default text in place.
@@ -474,48 +474,48 @@ public class DialogHelper {
         if (appItem.getScreenTimeout().equals("30m")) {
             mode_screen_timeout.setText(R.string.timeout_30m);
         }
-        mode_screen_timeout.setTextColor(ActivityQC.themeColor);
+        mode_screen_timeout.setTextColor(ActivityQC.themeColor1);
 
         if (appItem.getBluetooth().equals("1")) {
             mode_bluetooth.setText(R.string.on);
-            mode_bluetooth.setTextColor(ActivityQC.themeColor);
+            mode_bluetooth.setTextColor(ActivityQC.themeColor1);
         } else {
             mode_bluetooth.setText(R.string.off);
         }
         if (appItem.getMobileData().equals("1")) {
             mode_mobiledata.setText(R.string.on);
-            mode_mobiledata.setTextColor(ActivityQC.themeColor);
+            mode_mobiledata.setTextColor(ActivityQC.themeColor1);
         } else {
             mode_mobiledata.setText(R.string.off);
         }
         if (appItem.getSync().equals("1")) {
             mode_sync.setText(R.string.on);
-            mode_sync.setTextColor(ActivityQC.themeColor);
+            mode_sync.setTextColor(ActivityQC.themeColor1);
         } else {
             mode_sync.setText(R.string.off);
 
         }
         if (appItem.getHapticFeedback().equals("1")) {
             mode_Haptic_Feedback.setText(R.string.on);
-            mode_Haptic_Feedback.setTextColor(ActivityQC.themeColor);
+            mode_Haptic_Feedback.setTextColor(ActivityQC.themeColor1);
         } else {
             mode_Haptic_Feedback.setText(R.string.off);
         }
         if (appItem.getSound().equals("1")) {
             mode_Sound.setText(R.string.on);
-            mode_Sound.setTextColor(ActivityQC.themeColor);
+            mode_Sound.setTextColor(ActivityQC.themeColor1);
         } else {
             mode_Sound.setText(R.string.off);
         }
 
         TextView btn_canel = (TextView) this.dialog.findViewById(R.id.btn_cancel);
         btn_canel.setTypeface(type);
-        btn_canel.setTextColor(ActivityQC.themeColor);
+        btn_canel.setTextColor(ActivityQC.themeColor1);
         btn_canel.setOnClickListener(new SaveModeInfoCancelListener(this));
 
         TextView btn_set = (TextView) this.dialog.findViewById(R.id.btn_set);
         btn_set.setTypeface(type);
-        btn_set.setTextColor(ActivityQC.themeColor);
+        btn_set.setTextColor(ActivityQC.themeColor1);
         btn_set.setOnClickListener(new SaveModeInfoSetListener(this));
 
         dialog.show();
@@ -535,7 +535,7 @@ public class DialogHelper {
         dialog.setContentView(view);
         TextView title_dialog = (TextView) view.findViewById(R.id.title_dialog);
         title_dialog.setTypeface(type);
-        title_dialog.setTextColor(ActivityQC.themeColor);
+        title_dialog.setTextColor(ActivityQC.themeColor1);
         saveModeList = (ListView) view.findViewById(R.id.list_view_save_mode);
         String feature_count;
 
@@ -603,11 +603,11 @@ public class DialogHelper {
             title_dialog.setText(appItem.getName());
         }
 
-        title_dialog.setTextColor(ActivityQC.themeColor);
+        title_dialog.setTextColor(ActivityQC.themeColor1);
 
         if (appItem.getWifi().equals("1")) {
             mode_wifi.setText(R.string.on);
-            mode_wifi.setTextColor(ActivityQC.themeColor);
+            mode_wifi.setTextColor(ActivityQC.themeColor1);
         } else {
             mode_wifi.setText(R.string.off);
         }
@@ -616,7 +616,7 @@ public class DialogHelper {
         } else {
             mode_brightness.setText(appItem.getBrightness());
         }
-        mode_brightness.setTextColor(ActivityQC.themeColor);
+        mode_brightness.setTextColor(ActivityQC.themeColor1);
 
         if (appItem.getScreenTimeout().equals("15s")) {
             mode_screen_timeout.setText(R.string.timeout_15s);
@@ -639,36 +639,36 @@ public class DialogHelper {
         if (appItem.getScreenTimeout().equals("30m")) {
             mode_screen_timeout.setText(R.string.timeout_30m);
         }
-        mode_screen_timeout.setTextColor(ActivityQC.themeColor);
+        mode_screen_timeout.setTextColor(ActivityQC.themeColor1);
 
         if (appItem.getBluetooth().equals("1")) {
             mode_bluetooth.setText(R.string.on);
-            mode_bluetooth.setTextColor(ActivityQC.themeColor);
+            mode_bluetooth.setTextColor(ActivityQC.themeColor1);
         } else {
             mode_bluetooth.setText(R.string.off);
         }
         if (appItem.getMobileData().equals("1")) {
             mode_mobiledata.setText(R.string.on);
-            mode_mobiledata.setTextColor(ActivityQC.themeColor);
+            mode_mobiledata.setTextColor(ActivityQC.themeColor1);
         } else {
             mode_mobiledata.setText(R.string.off);
         }
         if (appItem.getSync().equals("1")) {
             mode_sync.setText(R.string.on);
-            mode_sync.setTextColor(ActivityQC.themeColor);
+            mode_sync.setTextColor(ActivityQC.themeColor1);
         } else {
             mode_sync.setText(R.string.off);
 
         }
         if (appItem.getHapticFeedback().equals("1")) {
             mode_Haptic_Feedback.setText(R.string.on);
-            mode_Haptic_Feedback.setTextColor(ActivityQC.themeColor);
+            mode_Haptic_Feedback.setTextColor(ActivityQC.themeColor1);
         } else {
             mode_Haptic_Feedback.setText(R.string.off);
         }
         if (appItem.getSound().equals("1")) {
             mode_Sound.setText(R.string.on);
-            mode_Sound.setTextColor(ActivityQC.themeColor);
+            mode_Sound.setTextColor(ActivityQC.themeColor1);
         } else {
             mode_Sound.setText(R.string.off);
         }
@@ -677,12 +677,12 @@ public class DialogHelper {
         appPref = new AppPreferences(context);
         TextView btn_canel = (TextView) this.dialog.findViewById(R.id.btn_cancel);
         btn_canel.setTypeface(type);
-        btn_canel.setTextColor(ActivityQC.themeColor);
+        btn_canel.setTextColor(ActivityQC.themeColor1);
         btn_canel.setOnClickListener(new SaveModeEditCancelListener(this));
 
         TextView btn_set = (TextView) this.dialog.findViewById(R.id.btn_set);
         btn_set.setTypeface(type);
-        btn_set.setTextColor(ActivityQC.themeColor);
+        btn_set.setTextColor(ActivityQC.themeColor1);
         btn_set.setOnClickListener(new SaveModeEditSetListener(this, appItem, saveModeSettingActivity, listMode));
 
         dialog.show();
@@ -703,7 +703,7 @@ public class DialogHelper {
         dialog.setContentView(view);
         TextView title_dialog = (TextView) view.findViewById(R.id.title_dialog);
         title_dialog.setTypeface(type);
-        title_dialog.setTextColor(ActivityQC.themeColor);
+        title_dialog.setTextColor(ActivityQC.themeColor1);
         saveModeList = (ListView) view.findViewById(R.id.list_view_save_mode);
         arr_SaveMode = new AppPreferences(context).getSaveModes();
         m_SaveMode_Adapter = new SaveModeAdapter(context, R.layout.save_item, arr_SaveMode, chosenpost);
@@ -728,7 +728,7 @@ public class DialogHelper {
         ((TextView) view.findViewById(R.id.tv_cyan)).setTypeface(type);
         ((TextView) view.findViewById(R.id.tv_blue)).setTypeface(type);
 
-        ((TextView) view.findViewById(R.id.title_dialog)).setTextColor(ActivityQC.themeColor);
+        ((TextView) view.findViewById(R.id.title_dialog)).setTextColor(ActivityQC.themeColor1);
 
 
         LinearLayout ll_BlueGrey = (LinearLayout) view.findViewById(R.id.ll_theme_blue_grey);
@@ -802,10 +802,10 @@ public class DialogHelper {
         ((TextView) view.findViewById(R.id.tv_content_3)).setTypeface(type);
         ((TextView) view.findViewById(R.id.tv_ok)).setTypeface(type);
 
-        ((LinearLayout) view.findViewById(R.id.ll_widget_bg)).setBackgroundColor(ActivityQC.themeColor);
-        view.findViewById(R.id.view).setBackgroundColor(ActivityQC.themeColor);
+        ((LinearLayout) view.findViewById(R.id.ll_widget_bg)).setBackgroundColor(ActivityQC.themeColor1);
+        view.findViewById(R.id.view).setBackgroundColor(ActivityQC.themeColor1);
         LinearLayout btn_ok = (LinearLayout) view.findViewById(R.id.btn_ok);
-        ((TextView) view.findViewById(R.id.tv_ok)).setTextColor(ActivityQC.themeColor);
+        ((TextView) view.findViewById(R.id.tv_ok)).setTextColor(ActivityQC.themeColor1);
         btn_ok.setOnClickListener(new WidgetOkListener(this));
 
         dialog.show();
@@ -834,7 +834,7 @@ public class DialogHelper {
         ((TextView) view.findViewById(R.id.tv_timeout_10)).setTypeface(type);
         ((TextView) view.findViewById(R.id.tv_timeout_30)).setTypeface(type);
 
-        ((TextView) view.findViewById(R.id.title_dialog)).setTextColor(ActivityQC.themeColor);
+        ((TextView) view.findViewById(R.id.title_dialog)).setTextColor(ActivityQC.themeColor1);
         FrameLayout fl_timeout_15s = (FrameLayout) dialog.findViewById(R.id.fl_timeout_15s);
         FrameLayout fl_timeout_30s = (FrameLayout) dialog.findViewById(R.id.fl_timeout_30s);
         FrameLayout fl_timeout_1 = (FrameLayout) dialog.findViewById(R.id.fl_timeout_1);
@@ -853,31 +853,31 @@ public class DialogHelper {
         switch (stat) {
             case 1:
                 img_15s.setImageResource(R.drawable.radio_button_checked);
-                img_15s.setColorFilter(ActivityQC.themeColor);
+                img_15s.setColorFilter(ActivityQC.themeColor1);
                 break;
             case 2:
                 img_30s.setImageResource(R.drawable.radio_button_checked);
-                img_30s.setColorFilter(ActivityQC.themeColor);
+                img_30s.setColorFilter(ActivityQC.themeColor1);
                 break;
             case 3:
                 img_1.setImageResource(R.drawable.radio_button_checked);
-                img_1.setColorFilter(ActivityQC.themeColor);
+                img_1.setColorFilter(ActivityQC.themeColor1);
                 break;
             case 4:
                 img_2.setImageResource(R.drawable.radio_button_checked);
-                img_2.setColorFilter(ActivityQC.themeColor);
+                img_2.setColorFilter(ActivityQC.themeColor1);
                 break;
             case 5:
                 img_5.setImageResource(R.drawable.radio_button_checked);
-                img_5.setColorFilter(ActivityQC.themeColor);
+                img_5.setColorFilter(ActivityQC.themeColor1);
                 break;
             case 6:
                 img_10.setImageResource(R.drawable.radio_button_checked);
-                img_10.setColorFilter(ActivityQC.themeColor);
+                img_10.setColorFilter(ActivityQC.themeColor1);
                 break;
             case 7:
                 img_30.setImageResource(R.drawable.radio_button_checked);
-                img_30.setColorFilter(ActivityQC.themeColor);
+                img_30.setColorFilter(ActivityQC.themeColor1);
                 break;
             default:
                 break;
@@ -907,7 +907,7 @@ public class DialogHelper {
         ((TextView) view.findViewById(R.id.tv_lv_20)).setTypeface(type);
         ((TextView) view.findViewById(R.id.tv_lv_30)).setTypeface(type);
 
-        ((TextView) view.findViewById(R.id.title_dialog)).setTextColor(ActivityQC.themeColor);
+        ((TextView) view.findViewById(R.id.title_dialog)).setTextColor(ActivityQC.themeColor1);
 
         // Reassigning appPref replaces the instance any earlier dialog's listeners may still read
         // through this helper.
@@ -935,16 +935,16 @@ public class DialogHelper {
         String st = appPref.getValue("BATTERY_SAVE_LEVEL");
         if (st.equals("10%")) {
             img_10.setImageResource(R.drawable.radio_button_checked);
-            img_10.setColorFilter(ActivityQC.themeColor);
+            img_10.setColorFilter(ActivityQC.themeColor1);
         } else if (st.equals("15%")) {
             img_15.setImageResource(R.drawable.radio_button_checked);
-            img_15.setColorFilter(ActivityQC.themeColor);
+            img_15.setColorFilter(ActivityQC.themeColor1);
         } else if (st.equals("20%")) {
             img_20.setImageResource(R.drawable.radio_button_checked);
-            img_20.setColorFilter(ActivityQC.themeColor);
+            img_20.setColorFilter(ActivityQC.themeColor1);
         } else if (st.equals("30%")) {
             img_30.setImageResource(R.drawable.radio_button_checked);
-            img_30.setColorFilter(ActivityQC.themeColor);
+            img_30.setColorFilter(ActivityQC.themeColor1);
         }
         fl_lv_10.setOnClickListener(new SaveLevel10Listener(this, saveModeSettingActivity));
         fl_lv_15.setOnClickListener(new SaveLevel15Listener(this, saveModeSettingActivity));
@@ -965,7 +965,7 @@ public class DialogHelper {
         ((TextView) view.findViewById(R.id.tv_temp_1)).setTypeface(type);
         ((TextView) view.findViewById(R.id.tv_temp_2)).setTypeface(type);
 
-        ((TextView) view.findViewById(R.id.title_dialog)).setTextColor(ActivityQC.themeColor);
+        ((TextView) view.findViewById(R.id.title_dialog)).setTextColor(ActivityQC.themeColor1);
         FrameLayout fl_c = (FrameLayout) view.findViewById(R.id.fl_c);
         FrameLayout fl_f = (FrameLayout) view.findViewById(R.id.fl_f);
 
@@ -982,10 +982,10 @@ public class DialogHelper {
         // but N/A, along with the activity.
         if (st.equals("1")) {
             img_c.setImageResource(R.drawable.radio_button_checked);
-            img_c.setColorFilter(ActivityQC.themeColor);
+            img_c.setColorFilter(ActivityQC.themeColor1);
         } else {
             img_f.setImageResource(R.drawable.radio_button_checked);
-            img_f.setColorFilter(ActivityQC.themeColor);
+            img_f.setColorFilter(ActivityQC.themeColor1);
         }
         fl_c.setOnClickListener(new TempCelsiusListener(this, settingActivity));
         // The Celsius listener gets no current value, while the Fahrenheit listener gets st.
@@ -1001,7 +1001,7 @@ public class DialogHelper {
         View view = li.inflate(R.layout.language_dialog, null, false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);
-        ((TextView) view.findViewById(R.id.title_dialog)).setTextColor(ActivityQC.themeColor);
+        ((TextView) view.findViewById(R.id.title_dialog)).setTextColor(ActivityQC.themeColor1);
         ((TextView) view.findViewById(R.id.title_dialog)).setTypeface(type);
         ((TextView) view.findViewById(R.id.tv_language_1)).setTypeface(type);
         ((TextView) view.findViewById(R.id.tv_language_2)).setTypeface(type);
@@ -1077,52 +1077,52 @@ public class DialogHelper {
         String st = appPref.getValue("LANGUAGE");
         if (st.equals("N/A")) {
             img_n_a.setImageResource(R.drawable.radio_button_checked);
-            img_n_a.setColorFilter(ActivityQC.themeColor);
+            img_n_a.setColorFilter(ActivityQC.themeColor1);
         } else if (st.equals("en")) {
             img_en.setImageResource(R.drawable.radio_button_checked);
-            img_en.setColorFilter(ActivityQC.themeColor);
+            img_en.setColorFilter(ActivityQC.themeColor1);
         } else if (st.equals("vi")) {
             img_vi.setImageResource(R.drawable.radio_button_checked);
-            img_vi.setColorFilter(ActivityQC.themeColor);
+            img_vi.setColorFilter(ActivityQC.themeColor1);
         } else if (st.equals("ru")) {
             img_ru.setImageResource(R.drawable.radio_button_checked);
-            img_ru.setColorFilter(ActivityQC.themeColor);
+            img_ru.setColorFilter(ActivityQC.themeColor1);
         } else if (st.equals("de")) {
             img_de.setImageResource(R.drawable.radio_button_checked);
-            img_de.setColorFilter(ActivityQC.themeColor);
+            img_de.setColorFilter(ActivityQC.themeColor1);
         } else if (st.equals("es")) {
             img_es.setImageResource(R.drawable.radio_button_checked);
-            img_es.setColorFilter(ActivityQC.themeColor);
+            img_es.setColorFilter(ActivityQC.themeColor1);
         } else if (st.equals("fr")) {
             img_fr.setImageResource(R.drawable.radio_button_checked);
-            img_fr.setColorFilter(ActivityQC.themeColor);
+            img_fr.setColorFilter(ActivityQC.themeColor1);
         } else if (st.equals("pt")) {
             img_pt.setImageResource(R.drawable.radio_button_checked);
-            img_pt.setColorFilter(ActivityQC.themeColor);
+            img_pt.setColorFilter(ActivityQC.themeColor1);
         } else if (st.equals("ja")) {
             img_ja.setImageResource(R.drawable.radio_button_checked);
-            img_ja.setColorFilter(ActivityQC.themeColor);
+            img_ja.setColorFilter(ActivityQC.themeColor1);
         } else if (st.equals("ko")) {
             img_ko.setImageResource(R.drawable.radio_button_checked);
-            img_ko.setColorFilter(ActivityQC.themeColor);
+            img_ko.setColorFilter(ActivityQC.themeColor1);
         } else if (st.equals("th")) {
             img_th.setImageResource(R.drawable.radio_button_checked);
-            img_th.setColorFilter(ActivityQC.themeColor);
+            img_th.setColorFilter(ActivityQC.themeColor1);
         } else if (st.equals("zh")) {
             img_zh.setImageResource(R.drawable.radio_button_checked);
-            img_zh.setColorFilter(ActivityQC.themeColor);
+            img_zh.setColorFilter(ActivityQC.themeColor1);
         } else if (st.equals("tr")) {
             img_tr.setImageResource(R.drawable.radio_button_checked);
-            img_tr.setColorFilter(ActivityQC.themeColor);
+            img_tr.setColorFilter(ActivityQC.themeColor1);
         } else if (st.equals("ar")) {
             img_ar.setImageResource(R.drawable.radio_button_checked);
-            img_ar.setColorFilter(ActivityQC.themeColor);
+            img_ar.setColorFilter(ActivityQC.themeColor1);
         } else if (st.equals("in")) {
             img_in.setImageResource(R.drawable.radio_button_checked);
-            img_in.setColorFilter(ActivityQC.themeColor);
+            img_in.setColorFilter(ActivityQC.themeColor1);
         } else if (st.equals("hi")) {
             img_hi.setImageResource(R.drawable.radio_button_checked);
-            img_hi.setColorFilter(ActivityQC.themeColor);
+            img_hi.setColorFilter(ActivityQC.themeColor1);
         }
         // The N/A row gets only the helper, not the current code or the activity, unlike every
         // other language row.

@@ -21,7 +21,7 @@ class LanguageArabicListener implements View.OnClickListener {
     	// dialog is dismissed in every case.
     	if (!optionValue.equals("ar")) {
             settingActivity.changeLanguage("ar");
-            dialog.preferenceStore.set("LANGUAGE", "ar");
+            dialog.appPref.setValue("LANGUAGE", "ar");
     	}
         dialog.dialog.dismiss();
     }

@@ -21,7 +21,7 @@ class LanguageChineseListener implements View.OnClickListener {
     	// dialog is dismissed in every case.
     	if (!optionValue.equals("zh")) {
             settingActivity.changeLanguage("zh");
-            dialog.preferenceStore.set("LANGUAGE", "zh");
+            dialog.appPref.setValue("LANGUAGE", "zh");
     	}
         dialog.dialog.dismiss();
     }

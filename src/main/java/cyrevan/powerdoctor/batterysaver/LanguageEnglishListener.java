@@ -21,7 +21,7 @@ class LanguageEnglishListener implements View.OnClickListener {
     	// choice is saved for the next start.
     	if (!optionValue.equals("en")) {
             settingActivity.changeLanguage("en");
-            dialog.preferenceStore.set("LANGUAGE", "en");
+            dialog.appPref.setValue("LANGUAGE", "en");
     	}
         dialog.dialog.dismiss();
     }

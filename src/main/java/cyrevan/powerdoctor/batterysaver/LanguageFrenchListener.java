@@ -21,7 +21,7 @@ class LanguageFrenchListener implements View.OnClickListener {
     	// dialog is dismissed in every case.
     	if (!optionValue.equals("fr")) {
             settingActivity.changeLanguage("fr");
-            dialog.preferenceStore.set("LANGUAGE", "fr");
+            dialog.appPref.setValue("LANGUAGE", "fr");
     	}
         dialog.dialog.dismiss();
     }

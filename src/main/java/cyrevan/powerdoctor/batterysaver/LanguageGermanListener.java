@@ -21,7 +21,7 @@ class LanguageGermanListener implements View.OnClickListener {
     	// dialog is dismissed in every case.
     	if (!optionValue.equals("de")) {
             settingActivity.changeLanguage("de");
-            dialog.preferenceStore.set("LANGUAGE", "de");
+            dialog.appPref.setValue("LANGUAGE", "de");
     	}
         dialog.dialog.dismiss();
     }

@@ -21,7 +21,7 @@ class LanguageIndonesianListener implements View.OnClickListener {
     	// already current, and the dialog closes either way.
     	if (!optionValue.equals("in")) {
             settingActivity.changeLanguage("in");
-            dialog.preferenceStore.set("LANGUAGE", "in");
+            dialog.appPref.setValue("LANGUAGE", "in");
     	}
         dialog.dialog.dismiss();
     }

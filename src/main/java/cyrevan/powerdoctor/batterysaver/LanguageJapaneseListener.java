@@ -21,7 +21,7 @@ class LanguageJapaneseListener implements View.OnClickListener {
     	// stores "ja", which ActivityQC.init reads on the next start.
     	if (!optionValue.equals("ja")) {
             settingActivity.changeLanguage("ja");
-            dialog.preferenceStore.set("LANGUAGE", "ja");
+            dialog.appPref.setValue("LANGUAGE", "ja");
     	}
         dialog.dialog.dismiss();
     }

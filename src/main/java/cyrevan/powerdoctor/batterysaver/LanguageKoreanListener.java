@@ -21,7 +21,7 @@ class LanguageKoreanListener implements View.OnClickListener {
     	// dialog is dismissed in every case.
     	if (!optionValue.equals("ko")) {
             settingActivity.changeLanguage("ko");
-            dialog.preferenceStore.set("LANGUAGE", "ko");
+            dialog.appPref.setValue("LANGUAGE", "ko");
     	}
         dialog.dialog.dismiss();
     }

@@ -15,7 +15,7 @@ class LanguageNaListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.preferenceStore.set("LANGUAGE", "N/A");
+        dialog.appPref.setValue("LANGUAGE", "N/A");
         dialog.dialog.dismiss();
     }
 }

@@ -21,7 +21,7 @@ class LanguagePortugueseListener implements View.OnClickListener {
     	// stores "pt", which ActivityQC.init reads on the next start.
     	if (!optionValue.equals("pt")) {
             settingActivity.changeLanguage("pt");
-            dialog.preferenceStore.set("LANGUAGE", "pt");
+            dialog.appPref.setValue("LANGUAGE", "pt");
     	}
         dialog.dialog.dismiss();
     }

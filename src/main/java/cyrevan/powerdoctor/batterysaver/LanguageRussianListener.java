@@ -21,7 +21,7 @@ class LanguageRussianListener implements View.OnClickListener {
     	// dialog is dismissed in every case.
     	if (!optionValue.equals("ru")) {
             settingActivity.changeLanguage("ru");
-            dialog.preferenceStore.set("LANGUAGE", "ru");
+            dialog.appPref.setValue("LANGUAGE", "ru");
     	}
         dialog.dialog.dismiss();
     }

@@ -21,7 +21,7 @@ class LanguageSpanishListener implements View.OnClickListener {
     	// dialog is dismissed in every case.
     	if (!optionValue.equals("es")) {
             settingActivity.changeLanguage("es");
-            dialog.preferenceStore.set("LANGUAGE", "es");
+            dialog.appPref.setValue("LANGUAGE", "es");
     	}
         dialog.dialog.dismiss();
     }

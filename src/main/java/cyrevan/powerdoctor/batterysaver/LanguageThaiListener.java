@@ -21,7 +21,7 @@ class LanguageThaiListener implements View.OnClickListener {
     	// dialog is dismissed in every case.
     	if (!optionValue.equals("th")) {
             settingActivity.changeLanguage("th");
-            dialog.preferenceStore.set("LANGUAGE", "th");
+            dialog.appPref.setValue("LANGUAGE", "th");
     	}
         dialog.dialog.dismiss();
     }

@@ -21,7 +21,7 @@ class LanguageTurkishListener implements View.OnClickListener {
     	// dialog is dismissed in every case.
     	if (!optionValue.equals("tr")) {
             settingActivity.changeLanguage("tr");
-            dialog.preferenceStore.set("LANGUAGE", "tr");
+            dialog.appPref.setValue("LANGUAGE", "tr");
     	}
         dialog.dialog.dismiss();
     }

@@ -21,7 +21,7 @@ class LanguageVietnameseListener implements View.OnClickListener {
     	// stores "vi", which ActivityQC.init reads on the next start.
     	if (!optionValue.equals("vi")) {
             settingActivity.changeLanguage("vi");
-            dialog.preferenceStore.set("LANGUAGE", "vi");
+            dialog.appPref.setValue("LANGUAGE", "vi");
     	}
         dialog.dialog.dismiss();
     }

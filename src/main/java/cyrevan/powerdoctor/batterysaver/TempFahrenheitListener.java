@@ -20,7 +20,7 @@ class TempFahrenheitListener implements View.OnClickListener {
     	// Writes TEMP_UNIT "2" and refreshes the settings screen only when optionValue differs
     	// from "en". The dialog closes either way.
     	if (!optionValue.equals("en")) {
-            dialog.preferenceStore.set("TEMP_UNIT", "2");
+            dialog.appPref.setValue("TEMP_UNIT", "2");
             settingActivity.updateTempUnit(2);
     	}
         dialog.dialog.dismiss();

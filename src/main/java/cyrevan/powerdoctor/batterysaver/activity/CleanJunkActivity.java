@@ -25,10 +25,10 @@ import java.util.ArrayList;
 
 import cyrevan.powerdoctor.batterysaver.ActivityQC;
 import cyrevan.powerdoctor.batterysaver.R;
-import cyrevan.powerdoctor.batterysaver.b.AppPreferences;
-import cyrevan.powerdoctor.batterysaver.c.AppConstants;
-import cyrevan.powerdoctor.batterysaver.c.DetailFragment;
-import cyrevan.powerdoctor.batterysaver.c.JunkCleanTask;
+import cyrevan.powerdoctor.batterysaver.data.AppPreferences;
+import cyrevan.powerdoctor.batterysaver.cleaner.AppConstants;
+import cyrevan.powerdoctor.batterysaver.cleaner.DetailFragment;
+import cyrevan.powerdoctor.batterysaver.cleaner.JunkCleanTask;
 import cyrevan.powerdoctor.batterysaver.util.ProgressWheel;
 
 public class CleanJunkActivity extends android.support.v7.a.ac {
@@ -68,7 +68,7 @@ public class CleanJunkActivity extends android.support.v7.a.ac {
     private AppPreferences prefs;
 
     ProgressWheel progressWheel;
-    android.support.v4.b.ae fragmentTransaction;
+    android.support.v4.app.FragmentTransaction fragmentTransaction;
     private LinearLayout actionBarFrame;
     private LinearLayout ramInfoLayout;
 
@@ -99,7 +99,7 @@ public class CleanJunkActivity extends android.support.v7.a.ac {
         return true;
     }
 
-    private void updateStorageInfo() {
+    public void updateStorageInfo() {
         StatFs internalStatFs = new StatFs(Environment
                 .getDataDirectory().getAbsolutePath());
         // The block count is cast to long before multiplying, because an int product would
@@ -400,9 +400,9 @@ public class CleanJunkActivity extends android.support.v7.a.ac {
         // the task is given this fragment to report into.
         detailFragment = new DetailFragment();
 
-        fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.layout_detail, detailFragment);
-        fragmentTransaction.a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.layout_detail, detailFragment);
+        fragmentTransaction.commit();
 
         // junkData is passed as it stands; nothing in this class assigns it before this point.
         scanTask = new JunkCleanTask(this, detailFragment, junkData);

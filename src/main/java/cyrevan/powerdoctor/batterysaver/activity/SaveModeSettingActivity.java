@@ -104,14 +104,14 @@ public class SaveModeSettingActivity extends Activity
             // placed under a translucent bar.
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ActivityQC.statusBarColor);
+            window.setStatusBarColor(ActivityQC.themeColor2);
         }
         else
         {
-            tintStatusBar(this.findViewById(R.id.statusBarBackground), ActivityQC.statusBarColor);
+            tintStatusBar(this.findViewById(R.id.statusBarBackground), ActivityQC.themeColor2);
         }
 
-        rootFrame.setBackgroundColor(ActivityQC.backgroundColor);
+        rootFrame.setBackgroundColor(ActivityQC.themeColor1);
     }
 
     public void tintStatusBar(View statusBar, int color)
@@ -190,22 +190,22 @@ public class SaveModeSettingActivity extends Activity
         {
             // Only the exact string "false" swaps in the off image; any other value keeps the
             // image from the layout.
-            if (dataManager.getString("AUTO_RUN_BATTERY_SAVE").equals("false"))
+            if (dataManager.getValue("AUTO_RUN_BATTERY_SAVE").equals("false"))
             {
                 autoStartImage.setImageResource(R.drawable.setting_off);
             }
 
             // Values 1, 2 and 3 are the built-in modes. Any other number is treated as a custom
             // mode id, and the name of the first entry in its mode list is shown.
-            if (Integer.parseInt(dataManager.getString("SAVE_MODE_WILL_RUN")) == 1)
+            if (Integer.parseInt(dataManager.getValue("SAVE_MODE_WILL_RUN")) == 1)
             {
                 setSavingModeText(getString(R.string.mode_normal));
             }
-            else if (Integer.parseInt(dataManager.getString("SAVE_MODE_WILL_RUN")) == 2)
+            else if (Integer.parseInt(dataManager.getValue("SAVE_MODE_WILL_RUN")) == 2)
             {
                 setSavingModeText(getString(R.string.mode_sleep));
             }
-            else if (Integer.parseInt(dataManager.getString("SAVE_MODE_WILL_RUN")) == 3)
+            else if (Integer.parseInt(dataManager.getValue("SAVE_MODE_WILL_RUN")) == 3)
             {
                 setSavingModeText(getString(R.string.mode_extra));
             }
@@ -213,13 +213,13 @@ public class SaveModeSettingActivity extends Activity
             {
                 // A non-numeric value or an empty list throws into the catch below. The mode and
                 // level texts then keep their layout defaults.
-                AppItem app = (AppItem)dataManager.getModeList(dataManager.getString("SAVE_MODE_WILL_RUN")).get(0);
+                AppItem app = (AppItem)dataManager.getModeList(dataManager.getValue("SAVE_MODE_WILL_RUN")).get(0);
 
                 setSavingModeText(app.getName());
             }
 
             // The stored level is shown as the raw string, with no formatting.
-            setSavingWhenText(dataManager.getString("BATTERY_SAVE_LEVEL"));
+            setSavingWhenText(dataManager.getValue("BATTERY_SAVE_LEVEL"));
         }
         catch (Exception e)
         {

@@ -30,7 +30,7 @@ import cyrevan.powerdoctor.batterysaver.util.AppItem;
  */
 
 public class ScheduleItemActivity extends Activity implements
-        com.wdullaer.materialdatetimepicker.time.x
+        com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener
 {
     private AppPreferences dataManager;
 
@@ -61,7 +61,7 @@ public class ScheduleItemActivity extends Activity implements
      */
     public ArrayList scheduleItems = new ArrayList();;
 
-    com.wdullaer.materialdatetimepicker.time.o timePickerDialog;
+    com.wdullaer.materialdatetimepicker.time.TimePickerDialog timePickerDialog;
 
     /**
      * Chooses whether the time picker callback writes the start time or the end time.
@@ -291,7 +291,7 @@ public class ScheduleItemActivity extends Activity implements
         }
 
         // Entries are separated by '@', their fields by '_'
-        String rawid = dataManager.getString("NEW_VALUE_1");
+        String rawid = dataManager.getValue("NEW_VALUE_1");
 
         // split drops trailing empty strings, so the final '@' adds no empty entry. An empty
         // stored value still yields one empty element, and that element throws on tmp[1].
@@ -375,12 +375,12 @@ public class ScheduleItemActivity extends Activity implements
         // always finds at least one entry.
         if (savetext.length() > 0)
         {
-            dataManager.putString(
+            dataManager.setValue(
                     "NEW_VALUE_1", savetext);
         }
         else
         {
-            dataManager.putString(
+            dataManager.setValue(
                     "NEW_VALUE_1", "false_00_00_08_00_2_1@");
         }
     }
@@ -440,14 +440,14 @@ public class ScheduleItemActivity extends Activity implements
         {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ActivityQC.statusBarColor);
+            window.setStatusBarColor(ActivityQC.themeColor2);
         }
         else
         {
-            tintStatusBar(this.findViewById(R.id.statusBarBackground), ActivityQC.statusBarColor);
+            tintStatusBar(this.findViewById(R.id.statusBarBackground), ActivityQC.themeColor2);
         }
 
-        rootFrame.setBackgroundColor(ActivityQC.backgroundColor);
+        rootFrame.setBackgroundColor(ActivityQC.themeColor1);
     }
 
     /**
@@ -474,7 +474,7 @@ public class ScheduleItemActivity extends Activity implements
      * end according to isPickingStart.
      */
     @Override
-    public void a(RadialPickerLayout view, int hour, int minute, int second)
+    public void onTimeSet(RadialPickerLayout view, int hour, int minute, int second)
     {
         if (isPickingStart)
         {

@@ -286,10 +286,10 @@ public class SettingActivity extends Activity {
 			setSavingModeText(getString(R.string.mode_sleep));
 		} else if (Integer.parseInt(preferences.getValue("SAVE_MODE_WILL_RUN")) == 3) {
 			setSavingModeText(getString(R.string.mode_extra));
-		} else if (preferences.getModeItems(
+		} else if (preferences.getModeList(
 				preferences.getValue("SAVE_MODE_WILL_RUN")).size() > 0) {
 			// The list element is cast to AppItem, so getModeItems must hold only AppItem entries.
-			setSavingModeText(((AppItem) preferences.getModeItems(
+			setSavingModeText(((AppItem) preferences.getModeList(
 					preferences.getValue("SAVE_MODE_WILL_RUN")).get(0)).getName());
 		} else {
 			setSavingModeText(getString(R.string.mode_normal));
@@ -361,7 +361,7 @@ public class SettingActivity extends Activity {
 	}
 
 	public void changeTheme(int theme) {
-		// Nothing happens when the requested theme is already stored, so settingsChanged stays
+		// Nothing happens when the requested theme is already stored, so needsRecreate stays
 		// false and other screens are not told to restyle for a no-op pick.
 		if (Integer.parseInt(preferences.getValue("THEMES")) != theme) {
 			// Theme ids 1 to 6 each map to a five-colour palette; any other id leaves the stored
@@ -493,7 +493,7 @@ public class SettingActivity extends Activity {
 			// The flag is set before applyTheme so it is recorded even if restyling this screen
 			// throws; the colours are static on ActivityQC and shared with every screen that reads
 			// them.
-			ActivityQC.settingsChanged = true;
+			ActivityQC.needsRecreate = true;
 			// applyTheme parses the stored THEMES value again, so the preference must be written
 			// in the switch above before this call.
 			applyTheme();
@@ -556,7 +556,7 @@ public class SettingActivity extends Activity {
 		this.recreate();
 		// The flag is still set after recreate because recreate only schedules the restart; this
 		// method keeps running to the end.
-		ActivityQC.settingsChanged = true;
+		ActivityQC.needsRecreate = true;
 	}
 
 	/**
@@ -690,7 +690,7 @@ public class SettingActivity extends Activity {
 		if (preferences.getValue("FIRST_SHOW").equals("true")) {
 			preferences.setValue("FIRST_SHOW", "false");
 			firstRunDialog = new DialogHelper(SettingActivity.this);
-			firstRunDialog.show();
+			firstRunDialog.showNewFeatureDialog();
 		}
 		
 		Typeface.createFromAsset(getAssets(),"fonts/Roboto-Light.ttf");

@@ -135,7 +135,7 @@ public class UnplugActivity extends Activity {
 					saveSettings();
 				} else{
 					settingValues[vibrateIndex] = "ON";
-					vibrateIcon.setColorFilter(ActivityQC.themeColorAccent);
+					vibrateIcon.setColorFilter(ActivityQC.themeColor3);
 					saveSettings();
 				}
 				break;
@@ -254,7 +254,7 @@ public class UnplugActivity extends Activity {
 				volumeIcon.setColorFilter(getResources().getColor(R.color.color_button_setting_icon_dim));
 			} else{
 				volumeIcon.setImageResource(R.drawable.ic_volume_on);
-				volumeIcon.setColorFilter(ActivityQC.themeColorAccent);
+				volumeIcon.setColorFilter(ActivityQC.themeColor3);
 			}
 		}
 
@@ -393,6 +393,10 @@ public class UnplugActivity extends Activity {
 	 					}
 	 				} else if(unlockMode == 2){
 	 					if(enteredPass.equals(settings.getValue("UNLOCK_PIN"))){
+	 						passDot1.setBackgroundResource(R.drawable.button_pass);
+	 						passDot2.setBackgroundResource(R.drawable.button_pass);
+	 						passDot3.setBackgroundResource(R.drawable.button_pass);
+	 						passDot4.setBackgroundResource(R.drawable.button_pass);
 	 						passText.setText(R.string.enter_new_pass);
 	 						pendingPass = null;
  							confirmPass = null;
@@ -427,7 +431,7 @@ public class UnplugActivity extends Activity {
 	 							confirmPass = enteredPass;
 	 							
 	 							if(pendingPass.equals(confirmPass)){
-	 								unlockMode = 0;
+	 								unlockMode = 2;
 	 								settings.setValue("UNLOCK_PIN", confirmPass);
 	 								pendingPass = null;
 	 								confirmPass = null;
@@ -494,11 +498,11 @@ public class UnplugActivity extends Activity {
 			volumeIcon.setColorFilter(getResources().getColor(R.color.color_button_setting_icon_dim));
 		} else{
 			volumeIcon.setImageResource(R.drawable.ic_volume_on);
-			volumeIcon.setColorFilter(ActivityQC.themeColorAccent);
+			volumeIcon.setColorFilter(ActivityQC.themeColor3);
 		}
 		
 		if(settingValues[vibrateIndex].equals("ON")){
-			vibrateIcon.setColorFilter(ActivityQC.themeColorAccent);
+			vibrateIcon.setColorFilter(ActivityQC.themeColor3);
 		} else{
 			vibrateIcon.setColorFilter(getResources().getColor(R.color.color_button_setting_icon_dim));
 		}
@@ -629,61 +633,61 @@ public class UnplugActivity extends Activity {
 		case 1:
 			themeBackground = R.drawable.bg_grey;
 			
-			ActivityQC.themeColorBackground = getResources().getColor(R.color.color_blue_grey_1);
-			ActivityQC.themeColorStatusBar = getResources().getColor(R.color.color_blue_grey_2);
-			ActivityQC.themeColorAccent = getResources().getColor(R.color.color_blue_grey_3);
-			ActivityQC.themeColorFourth = getResources().getColor(R.color.color_blue_grey_4);
-			ActivityQC.themeColorFifth = getResources().getColor(R.color.color_blue_grey_5);
+			ActivityQC.themeColor1 = getResources().getColor(R.color.color_blue_grey_1);
+			ActivityQC.themeColor2 = getResources().getColor(R.color.color_blue_grey_2);
+			ActivityQC.themeColor3 = getResources().getColor(R.color.color_blue_grey_3);
+			ActivityQC.themeColor4 = getResources().getColor(R.color.color_blue_grey_4);
+			ActivityQC.themeColor5 = getResources().getColor(R.color.color_blue_grey_5);
 			break;
 			
 		case 2:
 			themeBackground = R.drawable.bg_idigo;
 			
-			ActivityQC.themeColorBackground = getResources().getColor(R.color.color_idigo_1);
-			ActivityQC.themeColorStatusBar = getResources().getColor(R.color.color_idigo_2);
-			ActivityQC.themeColorAccent = getResources().getColor(R.color.color_idigo_3);
-			ActivityQC.themeColorFourth = getResources().getColor(R.color.color_idigo_4);
-			ActivityQC.themeColorFifth = getResources().getColor(R.color.color_idigo_5);
+			ActivityQC.themeColor1 = getResources().getColor(R.color.color_idigo_1);
+			ActivityQC.themeColor2 = getResources().getColor(R.color.color_idigo_2);
+			ActivityQC.themeColor3 = getResources().getColor(R.color.color_idigo_3);
+			ActivityQC.themeColor4 = getResources().getColor(R.color.color_idigo_4);
+			ActivityQC.themeColor5 = getResources().getColor(R.color.color_idigo_5);
 			break;
 			
 		case 3:
 			themeBackground = R.drawable.bg_pink;
 			
-			ActivityQC.themeColorBackground = getResources().getColor(R.color.color_pink_1);
-			ActivityQC.themeColorStatusBar = getResources().getColor(R.color.color_pink_2);
-			ActivityQC.themeColorAccent = getResources().getColor(R.color.color_pink_3);
-			ActivityQC.themeColorFourth = getResources().getColor(R.color.color_pink_4);
-			ActivityQC.themeColorFifth = getResources().getColor(R.color.color_pink_5);
+			ActivityQC.themeColor1 = getResources().getColor(R.color.color_pink_1);
+			ActivityQC.themeColor2 = getResources().getColor(R.color.color_pink_2);
+			ActivityQC.themeColor3 = getResources().getColor(R.color.color_pink_3);
+			ActivityQC.themeColor4 = getResources().getColor(R.color.color_pink_4);
+			ActivityQC.themeColor5 = getResources().getColor(R.color.color_pink_5);
 			break;
 			
 		case 4:
 			themeBackground = R.drawable.bg_deep_purole;
 			
-			ActivityQC.themeColorBackground = getResources().getColor(R.color.color_deep_purole_1);
-			ActivityQC.themeColorStatusBar = getResources().getColor(R.color.color_deep_purole_2);
-			ActivityQC.themeColorAccent = getResources().getColor(R.color.color_deep_purole_3);
-			ActivityQC.themeColorFourth = getResources().getColor(R.color.color_deep_purole_4);
-			ActivityQC.themeColorFifth = getResources().getColor(R.color.color_deep_purole_5);
+			ActivityQC.themeColor1 = getResources().getColor(R.color.color_deep_purole_1);
+			ActivityQC.themeColor2 = getResources().getColor(R.color.color_deep_purole_2);
+			ActivityQC.themeColor3 = getResources().getColor(R.color.color_deep_purole_3);
+			ActivityQC.themeColor4 = getResources().getColor(R.color.color_deep_purole_4);
+			ActivityQC.themeColor5 = getResources().getColor(R.color.color_deep_purole_5);
 			break;
 			
 		case 5:
 			themeBackground = R.drawable.bg_cyan;
 			
-			ActivityQC.themeColorBackground = getResources().getColor(R.color.color_cyan_1);
-			ActivityQC.themeColorStatusBar = getResources().getColor(R.color.color_cyan_2);
-			ActivityQC.themeColorAccent = getResources().getColor(R.color.color_cyan_3);
-			ActivityQC.themeColorFourth = getResources().getColor(R.color.color_cyan_4);
-			ActivityQC.themeColorFifth = getResources().getColor(R.color.color_cyan_5);
+			ActivityQC.themeColor1 = getResources().getColor(R.color.color_cyan_1);
+			ActivityQC.themeColor2 = getResources().getColor(R.color.color_cyan_2);
+			ActivityQC.themeColor3 = getResources().getColor(R.color.color_cyan_3);
+			ActivityQC.themeColor4 = getResources().getColor(R.color.color_cyan_4);
+			ActivityQC.themeColor5 = getResources().getColor(R.color.color_cyan_5);
 			break;
 			
 		case 6:
 			themeBackground = R.drawable.bg_blue;
 			
-			ActivityQC.themeColorBackground = getResources().getColor(R.color.color_blue_1);
-			ActivityQC.themeColorStatusBar = getResources().getColor(R.color.color_blue_2);
-			ActivityQC.themeColorAccent = getResources().getColor(R.color.color_blue_3);
-			ActivityQC.themeColorFourth = getResources().getColor(R.color.color_blue_4);
-			ActivityQC.themeColorFifth = getResources().getColor(R.color.color_blue_5);
+			ActivityQC.themeColor1 = getResources().getColor(R.color.color_blue_1);
+			ActivityQC.themeColor2 = getResources().getColor(R.color.color_blue_2);
+			ActivityQC.themeColor3 = getResources().getColor(R.color.color_blue_3);
+			ActivityQC.themeColor4 = getResources().getColor(R.color.color_blue_4);
+			ActivityQC.themeColor5 = getResources().getColor(R.color.color_blue_5);
 			break;
 
 		default:
@@ -692,16 +696,16 @@ public class UnplugActivity extends Activity {
 		
 		passLayout.setBackgroundResource(themeBackground);
 		settingLayout.setBackgroundResource(themeBackground);
-		rootFrame.setBackgroundColor(ActivityQC.themeColorBackground);
+		rootFrame.setBackgroundColor(ActivityQC.themeColor1);
 		
 		// On API 21 and above the window colors the status bar directly. Below that, a view under
 		// a translucent status bar is tinted instead.
 		if (Build.VERSION.SDK_INT >= 21) {
 			final Window window = getWindow(); 
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			window.setStatusBarColor(ActivityQC.themeColorStatusBar);
+			window.setStatusBarColor(ActivityQC.themeColor2);
 		} else{
-			applyStatusBarTint(findViewById(R.id.statusBarBackground), ActivityQC.themeColorStatusBar);
+			applyStatusBarTint(findViewById(R.id.statusBarBackground), ActivityQC.themeColor2);
 		}
 		
 		Typeface mainFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
@@ -729,15 +733,15 @@ public class UnplugActivity extends Activity {
 		((TextView) findViewById(R.id.tv_unplug_notify_on_off)).setTypeface(contentFont);
 		((TextView) findViewById(R.id.tv_change_pass)).setTypeface(contentFont);
 		((TextView) findViewById(R.id.tv_time_out_title)).setTypeface(contentFont);
-		((TextView) findViewById(R.id.tv_time_out_title)).setTextColor(ActivityQC.themeColorAccent);
+		((TextView) findViewById(R.id.tv_time_out_title)).setTextColor(ActivityQC.themeColor3);
 		
 		((TextView) findViewById(R.id.tv_time_out_content)).setTypeface(contentFont);
 		((TextView) findViewById(R.id.tv_vibrate)).setTypeface(contentFont);
 		((TextView) findViewById(R.id.tv_sounf_settings)).setTypeface(contentFont);
-		((TextView) findViewById(R.id.tv_sounf_settings)).setTextColor(ActivityQC.themeColorAccent);
+		((TextView) findViewById(R.id.tv_sounf_settings)).setTextColor(ActivityQC.themeColor3);
 		
 		((TextView) findViewById(R.id.tv_flash_setting)).setTypeface(contentFont);
-		((TextView) findViewById(R.id.tv_flash_setting)).setTextColor(ActivityQC.themeColorAccent);
+		((TextView) findViewById(R.id.tv_flash_setting)).setTextColor(ActivityQC.themeColor3);
 		
 		((TextView) findViewById(R.id.tv_flash_alert)).setTypeface(contentFont);
 		((TextView) findViewById(R.id.tv_blink_speed)).setTypeface(contentFont);

@@ -1,0 +1,25 @@
+package cyrevan.powerdoctor.batterysaver;
+
+import android.view.View;
+
+import cyrevan.powerdoctor.batterysaver.activity.SaveModeSettingActivity;
+
+/**
+ * Stores 15% as the battery level that starts the save mode, shows it and closes the dialog.
+ */
+class SaveLevel15Listener implements View.OnClickListener {
+    final DialogHelper dialog;
+    private final SaveModeSettingActivity saveModeSettingActivity;
+
+    SaveLevel15Listener(DialogHelper dialog, SaveModeSettingActivity saveModeSettingActivity) {
+        this.dialog = dialog;
+        this.saveModeSettingActivity = saveModeSettingActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.appPref.setValue("BATTERY_SAVE_LEVEL", "15%");
+        saveModeSettingActivity.setSavingWhenText("15%");
+        dialog.dialog.dismiss();
+    }
+}

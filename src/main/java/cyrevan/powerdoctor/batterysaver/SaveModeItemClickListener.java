@@ -1,0 +1,26 @@
+package cyrevan.powerdoctor.batterysaver;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cyrevan.powerdoctor.batterysaver.activity.SaveModeSettingActivity;
+import cyrevan.powerdoctor.batterysaver.util.AppItem;
+
+/**
+ * A tap on a mode in the save mode list opens that mode's details. The list dialog is handed on
+ * before showSaveModeEditDialog replaces dialog.dialog, so Set can close both.
+ */
+class SaveModeItemClickListener implements AdapterView.OnItemClickListener {
+    final DialogHelper dialog;
+    private final SaveModeSettingActivity saveModeSettingActivity;
+
+    SaveModeItemClickListener(DialogHelper dialog, SaveModeSettingActivity saveModeSettingActivity) {
+        this.dialog = dialog;
+        this.saveModeSettingActivity = saveModeSettingActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        dialog.showSaveModeEditDialog(saveModeSettingActivity, (AppItem) dialog.arr_SaveMode.get(position), dialog.dialog);
+    }
+}
