@@ -805,13 +805,13 @@ public class UnplugActivity extends Activity {
 	}
 	
 	private void startTimeOut(){
-		// The timer runs one extra second and the label subtracts 1. With 5 seconds the timer
-		// lasts 6000 ms, and a tick at 5999 ms shows 5999/1000 - 1 = 4.
+		// The timer runs one extra second and the label shows whole seconds left. With 5 seconds the
+		// timer lasts 6000 ms: a tick at 5999 ms shows 5, the last second shows 0.
 		timeOutTimer = new CountDownTimer((timeOutSeconds + 1) * 1000, 100) {
 
             @Override
 			public void onTick(long millisUntilFinished) {
-            	timeOutText.setText(""+(millisUntilFinished/1000 - 1));
+            	timeOutText.setText(""+(millisUntilFinished/1000));
             }
 
             @Override
