@@ -1,10 +1,8 @@
 package cyrevan.powerdoctor.batterysaver;
 
-import android.content.Intent;
 import android.view.View;
 
 import cyrevan.powerdoctor.batterysaver.activity.UnplugActivity;
-import cyrevan.powerdoctor.batterysaver.data.AppPreferences;
 
 /**
  * Closes the new-feature dialog and opens the unplug reminder: MODE 1 sets a first PIN when none
@@ -20,12 +18,6 @@ class TryNowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dialog.dismiss();
-        Intent intent = new Intent(dialog.context, UnplugActivity.class);
-        if (new AppPreferences(dialog.context).getValue("UNLOCK_PIN").equals("")) {
-            intent.putExtra("MODE", 1);
-        } else {
-            intent.putExtra("MODE", 2);
-        }
-        dialog.context.startActivity(intent);
+        dialog.context.startActivity(UnplugActivity.pinIntent(dialog.context));
     }
 }

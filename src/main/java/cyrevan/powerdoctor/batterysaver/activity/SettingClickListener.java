@@ -81,13 +81,7 @@ class SettingClickListener implements View.OnClickListener {
 			settingActivity.startActivity(new Intent(settingActivity, SaveModeSettingActivity.class));
 			break;
 		case R.id.fl_fast_charge:
-			Intent unplug = new Intent(settingActivity, UnplugActivity.class);
-			if (settingActivity.preferences.getValue("UNLOCK_PIN").equals("")) {
-				unplug.putExtra("MODE", 1);
-			} else {
-				unplug.putExtra("MODE", 2);
-			}
-			settingActivity.startActivity(unplug);
+			settingActivity.startActivity(UnplugActivity.pinIntent(settingActivity));
 			break;
 		case R.id.fl_screen_lock:
 		case R.id.fl_screen_lock_btn:

@@ -1,6 +1,7 @@
 package cyrevan.powerdoctor.batterysaver.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
@@ -823,6 +824,20 @@ public class UnplugActivity extends Activity {
          timeOutTimer.start();
 	}
 	
+
+	/**
+	 * Opens this screen from the settings: MODE 1 sets a first PIN when none is stored, MODE 2 asks
+	 * for the stored one.
+	 */
+	public static Intent pinIntent(Context context) {
+		Intent intent = new Intent(context, UnplugActivity.class);
+		if (new AppPreferences(context).getValue("UNLOCK_PIN").equals("")) {
+			intent.putExtra("MODE", 1);
+		} else {
+			intent.putExtra("MODE", 2);
+		}
+		return intent;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
