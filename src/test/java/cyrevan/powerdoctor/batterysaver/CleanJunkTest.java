@@ -23,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
 
 import cyrevan.powerdoctor.batterysaver.activity.CleanJunkActivity;
 import cyrevan.powerdoctor.batterysaver.cleaner.SizeFormatter;
@@ -142,6 +144,20 @@ public class CleanJunkTest {
 
         assertEquals(0, rows(activity).getChildCount());
         assertEquals("0 B", text(activity.getWindow().getDecorView(), R.id.tv_ram_freeable));
+    }
+
+    @Test
+    public void storageLineShowsUsedOverTotalInGbAndMb() {
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 3000000, 1000000, 1000000);
+        CleanJunkActivity activity = scan();
+        View root = activity.getWindow().getDecorView();
+        assertEquals("7.63GB/11.44GB used", text(root, R.id.tv_ram_current) + text(root, R.id.tv_ram_total)
+                + " " + text(root, R.id.tv_ram_unit));
+
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2000, 463, 463);
+        activity.updateStorageInfo();
+        assertEquals("6MB/7MB", text(root, R.id.tv_ram_current) + text(root, R.id.tv_ram_total));
     }
 
     @Test

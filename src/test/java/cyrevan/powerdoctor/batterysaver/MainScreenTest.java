@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -21,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cyrevan.powerdoctor.batterysaver.activity.CoolDownCPUActivity;
+import cyrevan.powerdoctor.batterysaver.activity.SettingActivity;
 import cyrevan.powerdoctor.batterysaver.data.AppPreferences;
 
 /**
@@ -47,6 +52,25 @@ public class MainScreenTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The drawer row titled text; the bar's title may show the same text. */
+    private static View row(View view, String text) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (group.isClickable() && child instanceof TextView
+                        && text.equals(((TextView) child).getText().toString())) {
+                    return group;
+                }
+                View found = row(child, text);
                 if (found != null) {
                     return found;
                 }
@@ -93,6 +117,51 @@ public class MainScreenTest {
         new AppPreferences(main).setValue("TEMP_UNIT", "2");
         sendBattery(45, 50, BatteryManager.BATTERY_STATUS_CHARGING, 310);
         assertEquals("87.8°F", ((TextView) main.findViewById(R.id.tv_home_temperature)).getText().toString());
+    }
+
+    @Test
+    public void tappingTheShownHomeEntryKeepsTheHome() {
+        ActivityQC main = startMain();
+        sendBattery(32, 50, BatteryManager.BATTERY_STATUS_DISCHARGING, 336);
+        View level = main.findViewById(R.id.tv_home_level);
+        CharSequence title = main.getTitle();
+        row(main.getWindow().getDecorView(), "Battery Doctor").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(title, main.getTitle());
+        assertTrue(main.findViewById(R.id.btn_home_charging_tips).isShown());
+        assertEquals("64%", ((TextView) main.findViewById(R.id.tv_home_level)).getText().toString());
+    }
+
+    private ShadowActivity.IntentForResult tapEntry(ActivityQC main, String entry) {
+        row(main.getWindow().getDecorView(), entry).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(10, started.requestCode);
+        return started;
+    }
+
+    @Test
+    public void themePickedInSettingRestylesTheMainScreenOnReturn() {
+        ActivityController<ActivityQC> controller = Robolectric.buildActivity(ActivityQC.class).setup();
+        ActivityQC main = controller.get();
+        ShadowActivity.IntentForResult saving = tapEntry(main, "Saving mode");
+        shadowOf(main).receiveResult(saving.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(main == controller.get());
+
+        ShadowActivity.IntentForResult setting = tapEntry(main, "Setting");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, setting.intent).setup().get();
+        settings.findViewById(R.id.fl_themes).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_theme_pink).performClick();
+        settings.onBackPressed();
+        shadowOf(main).receiveResult(setting.intent, shadowOf(settings).getResultCode(),
+                shadowOf(settings).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ActivityQC restyled = controller.get();
+        int pink = restyled.getColor(R.color.color_pink_1);
+        assertFalse(main == restyled);
+        assertEquals(pink, ((ColorDrawable) restyled.findViewById(R.id.view_drawer).getBackground()).getColor());
+        assertEquals(pink, ((TextView) restyled.findViewById(R.id.btn_home_charging_tips)).getCurrentTextColor());
     }
 
     @Test

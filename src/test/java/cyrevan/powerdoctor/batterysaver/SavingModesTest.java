@@ -2,6 +2,7 @@ package cyrevan.powerdoctor.batterysaver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +81,14 @@ public class SavingModesTest {
         idle();
     }
 
+    private void addStoredMode() {
+        ArrayList modes = prefs.getSaveModes();
+        modes.add(new AppItem("4", "Work", "0", "10", "30s", "0", "1", "0", "0", "1"));
+        prefs.setSaveModes(modes);
+        saver.loadModes();
+        idle();
+    }
+
     private Dialog longPressRow(int position) {
         list.getChildAt(position).performLongClick();
         idle();
@@ -128,28 +139,33 @@ public class SavingModesTest {
 
     @Test
     public void editedModeIsStoredAndListed() {
-        click(longPressRow(2), R.id.edit);
+        addStoredMode();
+        click(longPressRow(3), R.id.edit);
         AddModeActivity add = openAddMode();
-        assertEquals("Extra Mode", ((EditText) add.findViewById(R.id.edt_mode_name)).getText().toString());
+        assertEquals("Work", ((EditText) add.findViewById(R.id.edt_mode_name)).getText().toString());
         ((EditText) add.findViewById(R.id.edt_mode_name)).setText("Travel");
         add.findViewById(R.id.ll_wifi).performClick();
         saveAndReturn(add);
 
-        assertEquals(3, list.getChildCount());
-        assertEquals("Travel", rowText(2));
-        AppItem edited = (AppItem) prefs.getModeList("3").get(0);
+        assertEquals(4, list.getChildCount());
+        assertEquals("Travel", rowText(3));
+        AppItem edited = (AppItem) prefs.getModeList("4").get(0);
         assertEquals("Travel", edited.getName());
         assertEquals("1", edited.getWifi());
     }
 
     @Test
-    public void deletedModeLeavesTheListAndTheStore() {
-        click(longPressRow(1), R.id.delete);
+    public void onlyAddedModesOpenTheEditMenuAndCanBeDeleted() {
+        addStoredMode();
+        for (int i = 0; i < 3; i++) {
+            assertNull(longPressRow(i));
+        }
+        click(longPressRow(3), R.id.delete);
 
-        assertEquals(2, list.getChildCount());
-        assertEquals("Extra Mode", rowText(1));
-        assertEquals(2, prefs.getSaveModes().size());
-        assertTrue(prefs.getModeList("2").isEmpty());
+        assertEquals(3, list.getChildCount());
+        assertEquals("Extra Mode", rowText(2));
+        assertEquals(3, prefs.getSaveModes().size());
+        assertTrue(prefs.getModeList("4").isEmpty());
     }
 
     @Test

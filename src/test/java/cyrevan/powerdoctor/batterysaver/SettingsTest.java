@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import cyrevan.powerdoctor.batterysaver.activity.SaveModeSettingActivity;
 import cyrevan.powerdoctor.batterysaver.activity.SettingActivity;
 import cyrevan.powerdoctor.batterysaver.activity.UnplugActivity;
 import cyrevan.powerdoctor.batterysaver.data.AppPreferences;
@@ -158,6 +159,25 @@ public class SettingsTest {
         click(activity, R.id.fl_screen_lock_btn);
         assertFalse(dpm.isAdminActive(admin));
         assertEquals(R.drawable.setting_off, image(activity, R.id.img_screen_lock_btn));
+    }
+
+    @Test
+    public void autoRunSwitchedInSaveModeScreenShowsOnReturn() {
+        prefs.setValue("FIRST_SHOW", "false");
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity activity = controller.get();
+        for (String expected : new String[]{"true", "false"}) {
+            click(activity, R.id.fl_save_mode);
+            SaveModeSettingActivity saveMode = Robolectric.buildActivity(SaveModeSettingActivity.class,
+                    nextStarted(activity)).setup().get();
+            controller.pause().stop();
+            saveMode.findViewById(R.id.ll_auto_start_save_mode).performClick();
+            saveMode.onBackPressed();
+            controller.restart().start().resume();
+            assertEquals(expected, prefs.getValue("AUTO_RUN_BATTERY_SAVE"));
+            assertEquals(expected.equals("true") ? R.drawable.setting_on : R.drawable.setting_off,
+                    image(activity, R.id.img_auto_start_save_mode));
+        }
     }
 
     @Test

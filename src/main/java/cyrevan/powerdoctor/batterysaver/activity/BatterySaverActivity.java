@@ -132,7 +132,10 @@ public class BatterySaverActivity extends Activity {
         modeListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                modeState.showEditMenuDialog(BatterySaverActivity.this, position);
+                // Only the modes the user added are edited: schedules and settings rely on 1-3.
+                if (Integer.parseInt(((AppItem) modeItems.get(position)).getId()) > 3) {
+                    modeState.showEditMenuDialog(BatterySaverActivity.this, position);
+                }
                 return true;
             }
         });

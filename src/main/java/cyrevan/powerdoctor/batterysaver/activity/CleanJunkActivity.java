@@ -127,8 +127,8 @@ public class CleanJunkActivity extends android.support.v7.a.ac {
         }
 
         // Below 1024 MB the value is shown as a truncated whole number of MB, otherwise as GB with
-        // two decimals. For example, 1536 MB is shown as "1.50" followed by the GB string, and
-        // 900.7 MB as "900" followed by the MB string.
+        // two decimals. For example, a total of 1536 MB is shown as "/1.50" followed by the GB
+        // string, and 900.7 MB as "/900" followed by the MB string.
         double totalRamDouble = totalBytes / (1024.0 * 1024.0);
 
         if (totalRamDouble < 1024) {
@@ -136,7 +136,7 @@ public class CleanJunkActivity extends android.support.v7.a.ac {
 
         } else {
             double x = totalRamDouble / 1024.0;
-            totalRamText.setText(String.format("%.2f", x) + getString(R.string.gb));
+            totalRamText.setText("/" + String.format("%.2f", x) + getString(R.string.gb));
 
         }
         // Used space is the total minus the free space, summed over the same partitions as above.

@@ -276,6 +276,8 @@ public class SettingActivity extends Activity {
 				.equals("false")) {
 			autoStartSaveModeImage
 					.setImageResource(R.drawable.setting_off);
+		} else {
+			autoStartSaveModeImage.setImageResource(R.drawable.setting_on);
 		}
 
 		// SAVE_MODE_WILL_RUN ids 1, 2 and 3 are the built-in modes; any other id is looked up as a
