@@ -60,7 +60,7 @@ public class MainScreenTest {
         return null;
     }
 
-    /** The drawer row titled text; the bar's title may show the same text. */
+    /** The drawer row titled text; a text on the home may read the same. */
     private static View row(View view, String text) {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -98,7 +98,7 @@ public class MainScreenTest {
             assertNotNull(entry, findText(root, entry));
         }
 
-        ((View) findText(root, "Device cooler").getParent()).performClick();
+        row(root, "Device cooler").performClick();
 
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(CoolDownCPUActivity.class.getName(), started.getComponent().getClassName());
@@ -123,7 +123,6 @@ public class MainScreenTest {
     public void tappingTheShownHomeEntryKeepsTheHome() {
         ActivityQC main = startMain();
         sendBattery(32, 50, BatteryManager.BATTERY_STATUS_DISCHARGING, 336);
-        View level = main.findViewById(R.id.tv_home_level);
         CharSequence title = main.getTitle();
         row(main.getWindow().getDecorView(), "Battery Doctor").performClick();
         shadowOf(Looper.getMainLooper()).idle();
