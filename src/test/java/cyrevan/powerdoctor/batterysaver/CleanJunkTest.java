@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -104,6 +105,24 @@ public class CleanJunkTest {
         assertEquals("Scan complete", text(activity.getWindow().getDecorView(), R.id.tv_scanning));
         assertEquals("4.00 KB", text(activity.getWindow().getDecorView(), R.id.tv_ram_freeable));
         assertTrue(activity.findViewById(R.id.btn_boost).isClickable());
+    }
+
+    @Test
+    public void turningThePhoneWhileScanningScansAgain() throws Exception {
+        junk(Environment.getExternalStorageDirectory(), "turned.log", 1500);
+        ActivityController<CleanJunkActivity> controller = Robolectric.buildActivity(CleanJunkActivity.class).setup();
+
+        CleanJunkActivity activity = controller.recreate().get();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The restored fragment's empty list stays underneath; the new scan's list is drawn on top.
+        ViewGroup detail = (ViewGroup) activity.findViewById(R.id.layout_detail);
+        ViewGroup rows = (ViewGroup) detail.getChildAt(detail.getChildCount() - 1).findViewById(R.id.ll_junk_groups);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Temporary and log files", text(rows.getChildAt(0), R.id.tv_group_name));
+        assertEquals("1.46 KB", text(rows.getChildAt(0), R.id.tv_group_size));
+        assertEquals("Scan complete", text(activity.getWindow().getDecorView(), R.id.tv_scanning));
     }
 
     @Test

@@ -75,7 +75,11 @@ public class ScheduleTest {
         SaveModeSettingActivity a = Robolectric.buildActivity(SaveModeSettingActivity.class).setup().get();
 
         a.findViewById(R.id.ll_saving_mode_content).performClick();
-        Dialog list = tapMode(1);
+        Dialog list = tapMode(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        assertTrue(list.isShowing());
+        ListView lv = (ListView) list.findViewById(R.id.list_view_save_mode);
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
         Dialog edit = ShadowDialog.getLatestDialog();
         edit.findViewById(R.id.btn_set).performClick();
 

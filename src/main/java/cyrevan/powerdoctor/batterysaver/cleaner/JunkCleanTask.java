@@ -14,7 +14,8 @@ import cyrevan.powerdoctor.batterysaver.activity.CleanJunkActivity;
  * external storage whose names end in .tmp, .log or .apk. Each group that holds files is handed,
  * with its total size, to the fragment and its files added to activity.junkItems on the main
  * thread as soon as the group is complete. The listener is called from onPostExecute, so it may
- * be set right after execute().
+ * be set right after execute(). Reports that arrive after the activity was destroyed (its
+ * junkItems is then null, as when the phone is turned) are dropped.
  */
 public class JunkCleanTask extends AsyncTask<Void, Object, Void> {
 
@@ -108,6 +109,9 @@ public class JunkCleanTask extends AsyncTask<Void, Object, Void> {
 
     @Override
     protected void onProgressUpdate(Object... values) {
+        if (activity.junkItems == null) {
+            return;
+        }
         ArrayList files = (ArrayList) values[1];
         activity.junkItems.addAll(files);
         fragment.addGroup((String) values[0], files, (Long) values[2]);
@@ -115,7 +119,7 @@ public class JunkCleanTask extends AsyncTask<Void, Object, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        if (listener != null) {
+        if (listener != null && activity.junkItems != null) {
             listener.onComplete();
         }
     }
