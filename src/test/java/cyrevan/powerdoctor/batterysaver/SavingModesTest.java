@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cyrevan.powerdoctor.batterysaver.activity.AddModeActivity;
 import cyrevan.powerdoctor.batterysaver.activity.BatterySaverActivity;
+import cyrevan.powerdoctor.batterysaver.activity.SaveModeSettingActivity;
 import cyrevan.powerdoctor.batterysaver.activity.ScheduleItemActivity;
 import cyrevan.powerdoctor.batterysaver.data.AppPreferences;
 import cyrevan.powerdoctor.batterysaver.util.AppItem;
@@ -166,6 +167,61 @@ public class SavingModesTest {
         assertEquals("Extra Mode", rowText(2));
         assertEquals(3, prefs.getSaveModes().size());
         assertTrue(prefs.getModeList("4").isEmpty());
+        assertEquals("1", prefs.getValue("SAVE_MODE_WILL_RUN"));
+        assertEquals("false_00_00_08_00_2_1@", prefs.getValue("NEW_VALUE_1"));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void tapListRow(int position) {
+        ListView modes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view_save_mode);
+        modes.performItemClick(modes.getAdapter().getView(position, null, modes), position, position);
+    }
+
+    private ScheduleItemActivity openFirstSchedule() {
+        ((android.view.ViewGroup) saver.findViewById(R.id.ll_schedule_list)).getChildAt(0).performClick();
+        return Robolectric.buildActivity(ScheduleItemActivity.class, shadowOf(saver).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void deletingAModeInUseLeavesNormalModeInItsPlace() {
+        saver.findViewById(R.id.icon_add).performClick();
+        AddModeActivity add = openAddMode();
+        ((EditText) add.findViewById(R.id.edt_mode_name)).setText("Gym");
+        saveAndReturn(add);
+
+        SaveModeSettingActivity setting = Robolectric.buildActivity(SaveModeSettingActivity.class).setup().get();
+        setting.findViewById(R.id.ll_saving_when_content).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.fl_level_15);
+        setting.findViewById(R.id.ll_saving_mode_content).performClick();
+        tapListRow(3);
+        click(ShadowDialog.getLatestDialog(), R.id.btn_set);
+
+        ScheduleItemActivity schedule = openFirstSchedule();
+        schedule.findViewById(R.id.ll_on_time_switch).performClick();
+        tapListRow(3);
+        schedule.findViewById(R.id.icon_add).performClick();
+        shadowOf(saver).receiveResult(new Intent(saver, ScheduleItemActivity.class), Activity.RESULT_OK, null);
+        idle();
+        assertEquals("false_0_0_8_0_4_1@", prefs.getValue("NEW_VALUE_1"));
+
+        click(longPressRow(3), R.id.delete);
+
+        assertEquals("1", prefs.getValue("SAVE_MODE_WILL_RUN"));
+        assertEquals("false_0_0_8_0_1_1@", prefs.getValue("NEW_VALUE_1"));
+        assertEquals("Normal Mode / Normal Mode", text(saver, R.id.tv_schedule_modes));
+        schedule = openFirstSchedule();
+        assertEquals("Normal Mode", text(schedule, R.id.tv_on_time_switch_content));
+        assertEquals("Normal Mode", text(schedule, R.id.tv_on_time_recovery_content));
+        setting = Robolectric.buildActivity(SaveModeSettingActivity.class).setup().get();
+        assertEquals("Normal Mode", text(setting, R.id.tv_saving_mode_content));
+        assertEquals("15%", text(setting, R.id.tv_saving_when_content));
+        setting.findViewById(R.id.ll_saving_mode_content).performClick();
+        ListView modes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view_save_mode);
+        assertEquals(android.view.View.VISIBLE, modes.getAdapter().getView(0, null, modes)
+                .findViewById(R.id.img_save_mode_check).getVisibility());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class BatterySaverActivity extends Activity {
     /**
      * One ScheduleItem per NEW_VALUE_1 entry, in stored order, like ScheduleItemActivity keeps them.
      */
-    ArrayList scheduleItems = new ArrayList();
+    public ArrayList scheduleItems = new ArrayList();
 
     View.OnClickListener clickListener = new View.OnClickListener() {
 
@@ -226,7 +226,7 @@ public class BatterySaverActivity extends Activity {
     /**
      * Writes the schedules back in the order and format loadSchedules reads.
      */
-    void saveSchedules() {
+    public void saveSchedules() {
         String savetext = "";
         for (int i = 0; i < scheduleItems.size(); i++) {
             ScheduleItem item = (ScheduleItem) scheduleItems.get(i);
