@@ -48,7 +48,10 @@ public class ScheduleTest {
 
     /** Taps a mode row in the mode list dialog the last click opened; returns that dialog. */
     private static Dialog tapMode(int position) {
-        Dialog list = ShadowDialog.getLatestDialog();
+        return tapMode(ShadowDialog.getLatestDialog(), position);
+    }
+
+    private static Dialog tapMode(Dialog list, int position) {
         ListView lv = (ListView) list.findViewById(R.id.list_view_save_mode);
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
         return list;
@@ -78,8 +81,7 @@ public class ScheduleTest {
         Dialog list = tapMode(2);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(list.isShowing());
-        ListView lv = (ListView) list.findViewById(R.id.list_view_save_mode);
-        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        tapMode(list, 1);
         Dialog edit = ShadowDialog.getLatestDialog();
         edit.findViewById(R.id.btn_set).performClick();
 
