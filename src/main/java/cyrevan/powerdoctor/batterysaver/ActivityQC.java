@@ -345,7 +345,10 @@ public class ActivityQC extends MaterialNavigationDrawer {
             }
             cacheDir.delete();
         }
-        // Ends the whole process, so all cleanup has to come before this line.
-        Process.killProcess(Process.myPid());
+        // Ends the whole process when the screen closes for good, so all cleanup has to come
+        // before this line. A recreate for a new theme or orientation keeps the process.
+        if (!isChangingConfigurations()) {
+            Process.killProcess(Process.myPid());
+        }
     }
 }

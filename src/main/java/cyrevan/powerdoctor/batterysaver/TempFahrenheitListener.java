@@ -17,9 +17,9 @@ class TempFahrenheitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	// Writes TEMP_UNIT "2" and refreshes the settings screen only when optionValue differs
-    	// from "en". The dialog closes either way.
-    	if (!optionValue.equals("en")) {
+    	// Writes TEMP_UNIT "2" and refreshes the settings screen only when the stored unit,
+    	// optionValue, is not Fahrenheit already. The dialog closes either way.
+    	if (!optionValue.equals("2")) {
             dialog.appPref.setValue("TEMP_UNIT", "2");
             settingActivity.updateTempUnit(2);
     	}

@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import cyrevan.powerdoctor.batterysaver.activity.CoolDownCPUActivity;
@@ -161,6 +163,7 @@ public class MainScreenTest {
         assertFalse(main == restyled);
         assertEquals(pink, ((ColorDrawable) restyled.findViewById(R.id.view_drawer).getBackground()).getColor());
         assertEquals(pink, ((TextView) restyled.findViewById(R.id.btn_home_charging_tips)).getCurrentTextColor());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cyrevan.powerdoctor.batterysaver.activity.UnplugActivity;
 import cyrevan.powerdoctor.batterysaver.data.AppPreferences;
@@ -56,8 +57,10 @@ public class UnplugTest {
     @Test
     public void modeOneStoresNewPinAndOpensPanel() {
         UnplugActivity activity = start(1);
-        pin(activity, "1234");
+        // A fifth tap before the check runs is ignored, so it neither confirms nor changes the PIN.
+        pin(activity, "12345");
         assertEquals("Confirm new PIN", prompt(activity));
+        assertEquals("", prefs.getValue("UNLOCK_PIN"));
         pin(activity, "1234");
         assertEquals("1234", prefs.getValue("UNLOCK_PIN"));
         assertTrue(shown(activity, R.id.layout_unplug_setting));
@@ -115,6 +118,21 @@ public class UnplugTest {
         assertEquals("0", count.getText().toString());
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void newAlertOnScreenKeepsItAndRestartsTheCountdown() {
+        prefs.setValue("UNLOCK_PIN", "1234");
+        Intent alert = new Intent(RuntimeEnvironment.getApplication(), UnplugActivity.class).putExtra("MODE", 0);
+        ActivityController<UnplugActivity> controller = Robolectric.buildActivity(UnplugActivity.class, alert).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        controller.newIntent(alert);
+        UnplugActivity activity = controller.get();
+        assertEquals("30", ((TextView) activity.findViewById(R.id.tv_time_out)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertFalse(activity.isFinishing());
+        pin(activity, "1234");
         assertTrue(activity.isFinishing());
     }
 

@@ -177,7 +177,7 @@ public class UnplugActivity extends Activity {
 				
 				unlockMode = 1;
 				passText.setText(R.string.enter_new_pass);
-				inSettings = false;
+				inSettings = true;
 				settingLayout.setVisibility(View.GONE);
 				passLayout.setVisibility(View.VISIBLE);
 				break;
@@ -291,6 +291,11 @@ public class UnplugActivity extends Activity {
 	// Button Action Listener
 	
 	final void enterDigit(int digit){
+		// Taps after the fourth digit are ignored until the check below clears pinEntered, so
+		// one PIN starts one check.
+		if(pinEntered){
+			return;
+		}
 		// inputCount is not incremented after the fourth digit, so it stays at 3 and this write
 		// never goes past index 3 of the four-slot array.
 		enteredDigits[inputCount] = digit;
@@ -909,15 +914,18 @@ public class UnplugActivity extends Activity {
 		Bundle extras = intent.getExtras();
 		
 		if(extras != null){
-			// finish() only marks the activity to close. The lines after it still run and reset
-			// the pad and countdown on this instance.
-			finish();
+			// The screen stays and takes the new alert: the running countdown stops, and the pad
+			// and countdown are reset below.
+			if(timeOutTimer != null){
+				timeOutTimer.cancel();
+			}
 			
 			unlockMode = extras.getInt("MODE", 0);
 			
 			pendingPass = null;
 			confirmPass =  null;
 			inputCount = 0;
+			pinEntered = false;
 			
 			passDot1.setBackgroundResource(R.drawable.button_pass);
 			passDot2.setBackgroundResource(R.drawable.button_pass);
@@ -975,6 +983,7 @@ public class UnplugActivity extends Activity {
 			paused = false;
 			unlockMode = 2;
 			inSettings = false;
+			pinEntered = false;
 			pendingPass = null;
 			confirmPass =  null;
 			cancelRetryLayout.setVisibility(View.INVISIBLE);
