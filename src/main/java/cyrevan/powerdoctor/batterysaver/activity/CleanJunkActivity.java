@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import cyrevan.powerdoctor.batterysaver.cleaner.DetailFragment;
 import cyrevan.powerdoctor.batterysaver.cleaner.JunkCleanTask;
 import cyrevan.powerdoctor.batterysaver.util.ProgressWheel;
 
-public class CleanJunkActivity extends android.support.v7.a.ac {
+public class CleanJunkActivity extends android.support.v4.app.FragmentActivity {
     Method freeStorageMethod;
     long totalBytes = 0;
     int scanProgress = 0;
@@ -76,7 +76,7 @@ public class CleanJunkActivity extends android.support.v7.a.ac {
     FrameLayout boostView;
 
 
-    com.google.android.gms.ads.f interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     @Override
     public void onPause() {
@@ -213,12 +213,12 @@ public class CleanJunkActivity extends android.support.v7.a.ac {
     }
 
     public void loadInterstitialAd() {
-        interstitialAd = new com.google.android.gms.ads.f(CleanJunkActivity.this);
-        interstitialAd.a(getResources().getString(R.string.ad_interstitial_unit_id));
-        interstitialAd.a(new InterstitialAdListener(CleanJunkActivity.this, CleanJunkActivity.this));
-        interstitialAd.a(new d_2()
-                        .b("58340545A1D3829EB00AAC76DAD34EDA")
-                .a());
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(CleanJunkActivity.this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.ad_interstitial_unit_id));
+        interstitialAd.setAdListener(new InterstitialAdListener(CleanJunkActivity.this, CleanJunkActivity.this));
+        interstitialAd.loadAd(new AdRequest.Builder()
+                        .addTestDevice("58340545A1D3829EB00AAC76DAD34EDA")
+                .build());
     }
 
 

@@ -6,21 +6,19 @@ import android.content.Context;
  * Stand-in for the interstitial ad service (no registry serves it here). It never loads an ad:
  * the request is ignored, the listener is never called and isLoaded() stays false.
  */
-public class f {
+public class InterstitialAd {
 
-    public f(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    /** Sets the listener told about ad events. */
-    public void a(a listener) {
+    public void setAdListener(AdListener listener) {
     }
 
     /** Loads an ad for the request; the stand-in loads nothing. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
     public boolean isLoaded() {
