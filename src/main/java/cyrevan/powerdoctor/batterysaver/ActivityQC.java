@@ -66,9 +66,9 @@ public class ActivityQC extends MaterialNavigationDrawer {
     public void init(Bundle savedInstanceState) {
         // A LANGUAGE value of "N/A" means no override was picked, and the device locale is kept.
         preferenceStore = new AppPreferences(getApplicationContext());
-        String localeLangage = preferenceStore.getValue("LANGUAGE");
-        if (!localeLangage.equals("N/A")) {
-            setLocale(localeLangage);
+        String language = preferenceStore.getValue("LANGUAGE");
+        if (!language.equals("N/A")) {
+            setLocale(language);
         }
         // Reset on every start, so onActivityResult recreates only if something sets the flag
         // again after this point.
@@ -97,26 +97,26 @@ public class ActivityQC extends MaterialNavigationDrawer {
         // endregion
 
         // SET DRAWER ITEMS
-        d(a(getString(R.string.battery_doctor), DrawerIconFactory.create(this)).a(themeColor1));
-        d(a(getString(R.string.saving_mode), new Intent(this, BatterySaverActivity.class)));
-        d(a(getString(R.string.mode_name_monitor), new Intent(this, MonitorActivity.class)));
+        addSection(newSection(getString(R.string.battery_doctor), DrawerIconFactory.create(this)).setSectionColor(themeColor1));
+        addSection(newSection(getString(R.string.saving_mode), new Intent(this, BatterySaverActivity.class)));
+        addSection(newSection(getString(R.string.mode_name_monitor), new Intent(this, MonitorActivity.class)));
         Intent coolIntent = new Intent(this, CoolDownCPUActivity.class);
         // The screens opened from the drawer read this flag; false is passed for every drawer
         // launch.
         coolIntent.putExtra("KILL", false);
-        d(a(getString(R.string.device_cooler), coolIntent));
-        Intent iJunck = new Intent(this, CleanJunkActivity.class);
-        iJunck.putExtra("KILL", false);
-        d(a(getString(R.string.clean_up), iJunck));
-        a(getString(R.string.other));
-        d(a(getString(R.string.setting), R.drawable.ic_settings, new Intent(this, SettingActivity.class)));
-        d(a(getString(R.string.get_pro_version), R.drawable.ic_shop, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=cyrevan.powerdoctor.batterysaver"))));
-        Intent iUnisntall = new Intent(this, DeviceAdminActivity.class);
-        iUnisntall.putExtra("KILL", false);
-        iUnisntall.putExtra("UNINSTALL", true);
-        d(a(getString(R.string.uninstall), R.drawable.ic_delete, iUnisntall));
-        d(a(getString(R.string.more_app), R.drawable.ic_more_apps, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"))).b(2));
-        e(a("© EXAMPLE APPS", new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"))));
+        addSection(newSection(getString(R.string.device_cooler), coolIntent));
+        Intent junkIntent = new Intent(this, CleanJunkActivity.class);
+        junkIntent.putExtra("KILL", false);
+        addSection(newSection(getString(R.string.clean_up), junkIntent));
+        addSubheader(getString(R.string.other));
+        addSection(newSection(getString(R.string.setting), R.drawable.ic_settings, new Intent(this, SettingActivity.class)));
+        addSection(newSection(getString(R.string.get_pro_version), R.drawable.ic_shop, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=cyrevan.powerdoctor.batterysaver"))));
+        Intent uninstallIntent = new Intent(this, DeviceAdminActivity.class);
+        uninstallIntent.putExtra("KILL", false);
+        uninstallIntent.putExtra("UNINSTALL", true);
+        addSection(newSection(getString(R.string.uninstall), R.drawable.ic_delete, uninstallIntent));
+        addSection(newSection(getString(R.string.more_app), R.drawable.ic_more_apps, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"))).setNotifications(2));
+        addBottomSection(newSection("© EXAMPLE APPS", new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"))));
     }
 
     /**
@@ -173,10 +173,10 @@ public class ActivityQC extends MaterialNavigationDrawer {
                 themeColor5 = getResources().getColor(R.color.color_blue_5);
                 break;
         }
-        a(themeColor1, themeColor2);
+        changeToolbarColor(themeColor1, themeColor2);
 
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#00000000"));
@@ -227,24 +227,24 @@ public class ActivityQC extends MaterialNavigationDrawer {
      * method is missing, the exception is printed and 0 is returned.
      */
     public double getPowerCapacity() {
-        Object mPowerProfile_ = null;
+        Object powerProfile = null;
         try {
-            mPowerProfile_ = Class.forName("com.android.internal.os.PowerProfile").getConstructor(Context.class).newInstance(this);
+            powerProfile = Class.forName("com.android.internal.os.PowerProfile").getConstructor(Context.class).newInstance(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Read the battery capacity from the internal PowerProfile
-        double batteryCapacity = 0;
+        double capacity = 0;
         // If construction failed, the instance is null and this invoke throws as well. That
         // exception is caught too, so the result is still 0.
         try {
-            batteryCapacity = (Double) Class.forName("com.android.internal.os.PowerProfile").getMethod("getAveragePower", String.class).
-                    invoke(mPowerProfile_, "battery.capacity");
+            capacity = (Double) Class.forName("com.android.internal.os.PowerProfile").getMethod("getAveragePower", String.class).
+                    invoke(powerProfile, "battery.capacity");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return batteryCapacity;
+        return capacity;
     }
 
     /**
@@ -261,7 +261,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
         // Request 11 is forwarded to every fragment in the list from f().b(), whatever the result
         // code.
         if (requestCode == 11) {
-            for (Fragment fragment : (List<Fragment>) f().b()) {
+            for (Fragment fragment : f().b()) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -275,7 +275,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
                 recreate();
             }
             if (data != null) {
-                for (Fragment fragment : (List<Fragment>) f().b()) {
+                for (Fragment fragment : f().b()) {
                     fragment.onActivityResult(requestCode, resultCode, data);
                 }
             }
@@ -289,8 +289,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
      */
     public void onBackPressed() {
         if (isNetworkConnected() && Integer.parseInt(preferenceStore.getValue("TEMP_REMINDER_LEVEL")) == 1) {
-            DialogHelper dialog = new DialogHelper(this);
-            dialog.showExitDialog(this);
+            new DialogHelper(this).showExitDialog(this);
         } else {
             if (lastBackPressTime + 1000 > System.currentTimeMillis()) {
                 super.onBackPressed();
