@@ -60,12 +60,12 @@ public class DialogHelper {
      * option listeners are created once and shared by all rows of the brightness and
      * screen-timeout dialogs, so they must tell the rows apart by the clicked view.
      */
-    public DialogHelper(Activity mcontext) {
-        this.context = mcontext;
+    public DialogHelper(Activity activity) {
+        this.context = activity;
 
         brightness_click = new BrightnessClickListener(this);
         screenTimeOut_click = new TimeoutClickListener(this);
-        type = Typeface.createFromAsset(mcontext.getAssets(), "fonts/Roboto-Regular.ttf");
+        type = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Regular.ttf");
     }
 
     public void showNewFeatureDialog() {
@@ -101,7 +101,7 @@ public class DialogHelper {
         // The "new_featrue_clicked" flag is stored as soon as the dialog is built, before it is
         // shown or any button is tapped, so opening it once counts as seen. commit() writes
         // synchronously on the calling thread.
-        SharedPreferences sharedPref = context.getSharedPreferences(ActivityQC.preferenceFileName, 0);
+        SharedPreferences sharedPref = context.getSharedPreferences(ActivityQC.preferenceFileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean("new_featrue_clicked", true);
         editor.commit();
@@ -242,9 +242,10 @@ public class DialogHelper {
         TextView btn_ok = (TextView) view.findViewById(R.id.btn_ok);
         btn_quit.setTextColor(ActivityQC.themeColor1);
         btn_ok.setTextColor(ActivityQC.themeColor1);
-        // alternates between the message and the ads button on each exit
-        if (appPref.getValue("NEW_VALUE_2").toString().equals("true") || appPref.getValue("NEW_VALUE_2").toString().equals("hide") || appPref.getValue("NEW_VALUE_2").toString().equals("NULL")) {
-            if (appPref.getValue("NEW_VALUE_2").toString().equals("hide") || appPref.getValue("NEW_VALUE_2").toString().equals("NULL")) {
+        // alternates between the message and the ads button on each exit; "true" always shows the
+        // message
+        if (appPref.getValue("NEW_VALUE_2").equals("true") || appPref.getValue("NEW_VALUE_2").equals("hide") || appPref.getValue("NEW_VALUE_2").equals("NULL")) {
+            if (appPref.getValue("NEW_VALUE_2").equals("hide") || appPref.getValue("NEW_VALUE_2").equals("NULL")) {
                 appPref.setValue("NEW_VALUE_2", "show");
             }
             ((TextView) view.findViewById(R.id.content_dialog)).setVisibility(View.VISIBLE);
@@ -252,7 +253,7 @@ public class DialogHelper {
         } else {
             // Only "show" is flipped back to "hide". Any value other than "true", "hide", "NULL"
             // or "show" shows the ads button and leaves the stored value unchanged.
-            if (appPref.getValue("NEW_VALUE_2").toString().equals("show")) {
+            if (appPref.getValue("NEW_VALUE_2").equals("show")) {
                 appPref.setValue("NEW_VALUE_2", "hide");
             }
             ((TextView) view.findViewById(R.id.content_dialog)).setVisibility(View.GONE);
@@ -508,10 +509,10 @@ public class DialogHelper {
             mode_Sound.setText(R.string.off);
         }
 
-        TextView btn_canel = (TextView) this.dialog.findViewById(R.id.btn_cancel);
-        btn_canel.setTypeface(type);
-        btn_canel.setTextColor(ActivityQC.themeColor1);
-        btn_canel.setOnClickListener(new SaveModeInfoCancelListener(this));
+        TextView btn_cancel = (TextView) this.dialog.findViewById(R.id.btn_cancel);
+        btn_cancel.setTypeface(type);
+        btn_cancel.setTextColor(ActivityQC.themeColor1);
+        btn_cancel.setOnClickListener(new SaveModeInfoCancelListener(this));
 
         TextView btn_set = (TextView) this.dialog.findViewById(R.id.btn_set);
         btn_set.setTypeface(type);
@@ -522,7 +523,7 @@ public class DialogHelper {
     }
 
     /**
-     * The list comes from stored save modes. The chosen row comes from the "SAVE_MODE_WILL_RUN"
+     * The list comes from stored save modes. The chosen mode comes from the "SAVE_MODE_WILL_RUN"
      * preference, which must be an integer string.
      */
     public void showSaveModeListDialog(SaveModeSettingActivity saveModeSettingActivity) {
@@ -537,16 +538,16 @@ public class DialogHelper {
         title_dialog.setTypeface(type);
         title_dialog.setTextColor(ActivityQC.themeColor1);
         saveModeList = (ListView) view.findViewById(R.id.list_view_save_mode);
-        String feature_count;
+        String modeWillRun;
 
         arr_SaveMode = new AppPreferences(saveModeSettingActivity).getSaveModes();
-        feature_count = new AppPreferences(saveModeSettingActivity).getValue("SAVE_MODE_WILL_RUN");
+        modeWillRun = new AppPreferences(saveModeSettingActivity).getValue("SAVE_MODE_WILL_RUN");
         // The stored value must parse as an int. Otherwise Integer.parseInt throws
         // NumberFormatException before the dialog is shown. The parsed number is passed to the
-        // adapter as the position of the mode marked as chosen.
-        int post = Integer.parseInt(feature_count);
+        // adapter as the id of the mode marked as chosen.
+        int chosenModeId = Integer.parseInt(modeWillRun);
 
-        m_SaveMode_Adapter = new SaveModeAdapter(saveModeSettingActivity, R.layout.save_item, arr_SaveMode, post);
+        m_SaveMode_Adapter = new SaveModeAdapter(saveModeSettingActivity, R.layout.save_item, arr_SaveMode, chosenModeId);
         saveModeList.setAdapter(m_SaveMode_Adapter);
         saveModeList.setOnItemClickListener(new SaveModeItemClickListener(this, saveModeSettingActivity));
         dialog.show();
@@ -554,10 +555,10 @@ public class DialogHelper {
 
     /**
      * Same layout and field rules as showSaveModeInfoDialog. The Set listener also receives
-     * listMode, the list dialog this was opened from, because the dialog field now points at this
+     * listDialog, the list dialog this was opened from, because the dialog field now points at this
      * new dialog.
      */
-    public void showSaveModeEditDialog(SaveModeSettingActivity saveModeSettingActivity, AppItem appItem, Dialog listMode) {
+    public void showSaveModeEditDialog(SaveModeSettingActivity saveModeSettingActivity, AppItem appItem, Dialog listDialog) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater li = (LayoutInflater) context
@@ -675,25 +676,25 @@ public class DialogHelper {
         // appPref is reassigned here so the edit listeners read preferences through the helper's
         // own Activity.
         appPref = new AppPreferences(context);
-        TextView btn_canel = (TextView) this.dialog.findViewById(R.id.btn_cancel);
-        btn_canel.setTypeface(type);
-        btn_canel.setTextColor(ActivityQC.themeColor1);
-        btn_canel.setOnClickListener(new SaveModeEditCancelListener(this));
+        TextView btn_cancel = (TextView) this.dialog.findViewById(R.id.btn_cancel);
+        btn_cancel.setTypeface(type);
+        btn_cancel.setTextColor(ActivityQC.themeColor1);
+        btn_cancel.setOnClickListener(new SaveModeEditCancelListener(this));
 
         TextView btn_set = (TextView) this.dialog.findViewById(R.id.btn_set);
         btn_set.setTypeface(type);
         btn_set.setTextColor(ActivityQC.themeColor1);
-        btn_set.setOnClickListener(new SaveModeEditSetListener(this, appItem, saveModeSettingActivity, listMode));
+        btn_set.setOnClickListener(new SaveModeEditSetListener(this, appItem, saveModeSettingActivity, listDialog));
 
         dialog.show();
     }
 
     /**
-     * The parameter named context shadows the field. So the dialog and inflater use this.context,
-     * while preferences, the adapter and the click listener use the schedule activity. chosenpost
-     * is passed straight to the adapter as the ticked row.
+     * The dialog and inflater use the helper's context, while preferences, the adapter and the
+     * click listener use the schedule activity. chosenModeId is passed straight to the adapter as
+     * the id of the ticked mode.
      */
-    public void showScheduleSaveModeDialog(ScheduleItemActivity context, int chosenpost) {
+    public void showScheduleSaveModeDialog(ScheduleItemActivity scheduleItemActivity, int chosenModeId) {
         dialog = new Dialog(this.context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater li = (LayoutInflater) this.context
@@ -705,10 +706,10 @@ public class DialogHelper {
         title_dialog.setTypeface(type);
         title_dialog.setTextColor(ActivityQC.themeColor1);
         saveModeList = (ListView) view.findViewById(R.id.list_view_save_mode);
-        arr_SaveMode = new AppPreferences(context).getSaveModes();
-        m_SaveMode_Adapter = new SaveModeAdapter(context, R.layout.save_item, arr_SaveMode, chosenpost);
+        arr_SaveMode = new AppPreferences(scheduleItemActivity).getSaveModes();
+        m_SaveMode_Adapter = new SaveModeAdapter(scheduleItemActivity, R.layout.save_item, arr_SaveMode, chosenModeId);
         saveModeList.setAdapter(m_SaveMode_Adapter);
-        saveModeList.setOnItemClickListener(new ScheduleItemClickListener(this, context));
+        saveModeList.setOnItemClickListener(new ScheduleItemClickListener(this, scheduleItemActivity));
         dialog.show();
     }
 
@@ -978,8 +979,7 @@ public class DialogHelper {
         appPref = new AppPreferences(settingActivity);
         String st = appPref.getValue("TEMP_UNIT");
         // "1" means Celsius. Every other value, including an empty one, ticks Fahrenheit. The
-        // current value st is handed to the Fahrenheit listener, and to every language listener
-        // but N/A, along with the activity.
+        // current value st is handed to the Fahrenheit listener, along with the activity.
         if (st.equals("1")) {
             img_c.setImageResource(R.drawable.radio_button_checked);
             img_c.setColorFilter(ActivityQC.themeColor1);

@@ -14,13 +14,13 @@ class SaveModeEditSetListener implements View.OnClickListener {
     final DialogHelper dialog;
     private final AppItem appItem;
     private final SaveModeSettingActivity saveModeSettingActivity;
-    private final Dialog listMode;
+    private final Dialog listDialog;
 
-    SaveModeEditSetListener(DialogHelper dialog, AppItem appItem, SaveModeSettingActivity saveModeSettingActivity, Dialog listMode) {
+    SaveModeEditSetListener(DialogHelper dialog, AppItem appItem, SaveModeSettingActivity saveModeSettingActivity, Dialog listDialog) {
         this.dialog = dialog;
         this.appItem = appItem;
         this.saveModeSettingActivity = saveModeSettingActivity;
-        this.listMode = listMode;
+        this.listDialog = listDialog;
     }
 
     @Override
@@ -37,6 +37,6 @@ class SaveModeEditSetListener implements View.OnClickListener {
             saveModeSettingActivity.setSavingModeText(appItem.getName());
         }
         dialog.dialog.dismiss();
-        listMode.dismiss();
+        listDialog.dismiss();
     }
 }

@@ -15,16 +15,16 @@ import cyrevan.powerdoctor.batterysaver.util.AppItem;
 class SaveModeItemClickListener implements AdapterView.OnItemClickListener {
     final DialogHelper dialog;
     private final SaveModeSettingActivity saveModeSettingActivity;
-    private final Dialog listMode;
+    private final Dialog listDialog;
 
     SaveModeItemClickListener(DialogHelper dialog, SaveModeSettingActivity saveModeSettingActivity) {
         this.dialog = dialog;
         this.saveModeSettingActivity = saveModeSettingActivity;
-        this.listMode = dialog.dialog;
+        this.listDialog = dialog.dialog;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        dialog.showSaveModeEditDialog(saveModeSettingActivity, (AppItem) dialog.arr_SaveMode.get(position), listMode);
+        dialog.showSaveModeEditDialog(saveModeSettingActivity, (AppItem) dialog.arr_SaveMode.get(position), listDialog);
     }
 }
