@@ -54,7 +54,7 @@ public class ScheduleItemActivity extends Activity implements
 
     private TextView recoveryModeText;
 
-    DialogHelper modeState;
+    DialogHelper dialogHelper;
 
     /**
      * Holds one ScheduleItem per stored entry, in storage order. editIndex points into this list.
@@ -109,15 +109,15 @@ public class ScheduleItemActivity extends Activity implements
      * Called with the picked mode id. The id goes to switchMode or recoveryMode depending on
      * isPickingSwitch, and both labels are then refreshed.
      */
-    public void setPickedMode(int mode_)
+    public void setPickedMode(int modeId)
     {
         if (isPickingSwitch)
         {
-            switchMode = mode_;
+            switchMode = modeId;
         }
         else
         {
-            recoveryMode = mode_;
+            recoveryMode = modeId;
         }
 
         updateModeTexts();
@@ -129,48 +129,48 @@ public class ScheduleItemActivity extends Activity implements
      */
     public void updateModeTexts()
     {
-        AppItem app;
+        AppItem mode;
 
-        app = (AppItem)dataManager.getModeList(String.valueOf(switchMode)).get(0);
+        mode = (AppItem)dataManager.getModeList(String.valueOf(switchMode)).get(0);
 
-        String appName = app.getName().toString();
+        String modeName = mode.getName();
 
-        if (appName.equals("Normal Mode"))
+        if (modeName.equals("Normal Mode"))
         {
             switchModeText.setText(R.string.mode_normal);
         }
-        else if (appName.equals("Sleep Mode"))
+        else if (modeName.equals("Sleep Mode"))
         {
             switchModeText.setText(R.string.mode_sleep);
         }
-        else if (appName.equals("Extra Mode"))
+        else if (modeName.equals("Extra Mode"))
         {
             switchModeText.setText(R.string.mode_extra);
         }
         else
         {
-            switchModeText.setText(appName);
+            switchModeText.setText(modeName);
         }
 
-        app = (AppItem)dataManager.getModeList(String.valueOf(recoveryMode)).get(0);
+        mode = (AppItem)dataManager.getModeList(String.valueOf(recoveryMode)).get(0);
 
-        appName = app.getName().toString();
+        modeName = mode.getName();
 
-        if (appName.equals("Normal Mode"))
+        if (modeName.equals("Normal Mode"))
         {
             recoveryModeText.setText(R.string.mode_normal);
         }
-        else if (appName.equals("Sleep Mode"))
+        else if (modeName.equals("Sleep Mode"))
         {
             recoveryModeText.setText(R.string.mode_sleep);
         }
-        else if (appName.equals("Extra Mode"))
+        else if (modeName.equals("Extra Mode"))
         {
             recoveryModeText.setText(R.string.mode_extra);
         }
         else
         {
-            recoveryModeText.setText(appName);
+            recoveryModeText.setText(modeName);
         }
     }
 
@@ -231,51 +231,51 @@ public class ScheduleItemActivity extends Activity implements
      */
     private void updateTimeTexts()
     {
-        String minuteSure = "";
-        String minuteStartSure = "";
-        String hourSure = "";
-        String hourStartSure = "";
+        String endMinuteText = "";
+        String startMinuteText = "";
+        String endHourText = "";
+        String startHourText = "";
         if (startMinute < 10)
         {
-            minuteStartSure = "0" + startMinute + "";
+            startMinuteText = "0" + startMinute + "";
         }
         else
         {
-            minuteStartSure = "" + startMinute + "";
+            startMinuteText = "" + startMinute + "";
         }
 
         if (startHour < 10)
         {
-            hourStartSure = "0" + startHour + "";
+            startHourText = "0" + startHour + "";
         }
         else
         {
-            hourStartSure = "" + startHour + "";
+            startHourText = "" + startHour + "";
         }
 
         TextView tv = ((TextView)findViewById(R.id.tv_start_time_pick));
-        tv.setText(hourStartSure + ":" + minuteStartSure);
+        tv.setText(startHourText + ":" + startMinuteText);
 
         if (endMinute < 10)
         {
-            minuteSure = "0" + endMinute + "";
+            endMinuteText = "0" + endMinute + "";
         }
         else
         {
-            minuteSure = "" + endMinute + "";
+            endMinuteText = "" + endMinute + "";
         }
 
         if (endHour < 10)
         {
-            hourSure = "0" + endHour + "";
+            endHourText = "0" + endHour + "";
         }
         else
         {
-            hourSure = "" + endHour + "";
+            endHourText = "" + endHour + "";
         }
 
         tv = ((TextView)findViewById(R.id.tv_end_time_pick));
-        tv.setText(hourSure + ":" + minuteSure);
+        tv.setText(endHourText + ":" + endMinuteText);
     }
 
     /**
@@ -291,17 +291,17 @@ public class ScheduleItemActivity extends Activity implements
         }
 
         // Entries are separated by '@', their fields by '_'
-        String rawid = dataManager.getValue("NEW_VALUE_1");
+        String raw = dataManager.getValue("NEW_VALUE_1");
 
         // split drops trailing empty strings, so the final '@' adds no empty entry. An empty
-        // stored value still yields one empty element, and that element throws on tmp[1].
-        String[] idlist = rawid.split("@");
-        for (int i = 0; i < idlist.length; i++)
+        // stored value still yields one empty element, and that element throws on fields[1].
+        String[] entries = raw.split("@");
+        for (int i = 0; i < entries.length; i++)
         {
-            String[] tmp = idlist[i].split("_");
-            ScheduleItem bloc = new ScheduleItem(tmp[0], tmp[1], tmp[2],
-                    tmp[3], tmp[4], tmp[5], tmp[6]);
-            scheduleItems.add(bloc);
+            String[] fields = entries[i].split("_");
+            ScheduleItem item = new ScheduleItem(fields[0], fields[1], fields[2],
+                    fields[3], fields[4], fields[5], fields[6]);
+            scheduleItems.add(item);
         }
     }
 
@@ -436,7 +436,7 @@ public class ScheduleItemActivity extends Activity implements
         ((ImageView)findViewById(R.id.img_icon_delete)).setColorFilter(Color.WHITE);
 
         // set statusbar background color
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
