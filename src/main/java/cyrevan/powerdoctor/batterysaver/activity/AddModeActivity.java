@@ -40,7 +40,7 @@ public class AddModeActivity extends Activity {
     private TextView brightnessText;
     private TextView timeoutText;
     private ImageView wifiImage, bluetoothImage, mobileDataImage, syncImage, hapticFeedbackImage, soundImage;
-    DialogHelper modeState;
+    DialogHelper dialogHelper;
     AppPreferences dataManager;
 
     /** The id of the mode being edited, or null for a new mode. */
@@ -67,10 +67,10 @@ public class AddModeActivity extends Activity {
                     saveMode();
                     break;
                 case R.id.ll_brightness:
-                    modeState.showBrightnessDialog(AddModeActivity.this, BRIGHTNESS_ROWS.indexOf(brightness) + 1);
+                    dialogHelper.showBrightnessDialog(AddModeActivity.this, BRIGHTNESS_ROWS.indexOf(brightness) + 1);
                     break;
                 case R.id.ll_screen_timeout:
-                    modeState.showScreenTimeoutDialog(AddModeActivity.this, TIMEOUT_ROWS.indexOf(screenTimeout) + 1);
+                    dialogHelper.showScreenTimeoutDialog(AddModeActivity.this, TIMEOUT_ROWS.indexOf(screenTimeout) + 1);
                     break;
                 case R.id.ll_wifi:
                     wifi = flip(wifi, wifiImage);
@@ -99,7 +99,7 @@ public class AddModeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_mode_activity);
         dataManager = new AppPreferences(getApplicationContext());
-        modeState = new DialogHelper(this);
+        dialogHelper = new DialogHelper(this);
         bindViews();
         applyTheme();
 
@@ -163,7 +163,7 @@ public class AddModeActivity extends Activity {
         timeoutText.setTextColor(ActivityQC.themeColor1);
 
         // set statusbar background color
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ActivityQC.themeColor2);

@@ -43,7 +43,7 @@ public class BatterySaverActivity extends Activity {
     private LinearLayout addScheduleButton;
     private ListView modeListView;
     private LinearLayout scheduleList;
-    DialogHelper modeState;
+    DialogHelper dialogHelper;
     AppPreferences dataManager;
     Typeface type;
 
@@ -85,7 +85,7 @@ public class BatterySaverActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.battery_saver_activity);
         dataManager = new AppPreferences(getApplicationContext());
-        modeState = new DialogHelper(this);
+        dialogHelper = new DialogHelper(this);
         type = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
         bindViews();
         applyTheme();
@@ -126,7 +126,7 @@ public class BatterySaverActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedMode = (AppItem) modeItems.get(position);
-                modeState.showSaveModeInfoDialog(BatterySaverActivity.this, selectedMode);
+                dialogHelper.showSaveModeInfoDialog(BatterySaverActivity.this, selectedMode);
             }
         });
         modeListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -134,7 +134,7 @@ public class BatterySaverActivity extends Activity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only the modes the user added are edited: schedules and settings rely on 1-3.
                 if (Integer.parseInt(((AppItem) modeItems.get(position)).getId()) > 3) {
-                    modeState.showEditMenuDialog(BatterySaverActivity.this, position);
+                    dialogHelper.showEditMenuDialog(BatterySaverActivity.this, position);
                 }
                 return true;
             }
@@ -147,7 +147,7 @@ public class BatterySaverActivity extends Activity {
         ((TextView) findViewById(R.id.tv_schedule_title)).setTextColor(ActivityQC.themeColor1);
 
         // set statusbar background color
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ActivityQC.themeColor2);
@@ -184,8 +184,8 @@ public class BatterySaverActivity extends Activity {
         scheduleList.removeAllViews();
         String[] entries = dataManager.getValue("NEW_VALUE_1").split("@");
         for (int i = 0; i < entries.length; i++) {
-            String[] f = entries[i].split("_");
-            ScheduleItem item = new ScheduleItem(f[0], f[1], f[2], f[3], f[4], f[5], f[6]);
+            String[] fields = entries[i].split("_");
+            ScheduleItem item = new ScheduleItem(fields[0], fields[1], fields[2], fields[3], fields[4], fields[5], fields[6]);
             scheduleItems.add(item);
 
             final int index = i;

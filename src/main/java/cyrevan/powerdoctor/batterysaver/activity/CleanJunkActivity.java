@@ -105,10 +105,10 @@ public class CleanJunkActivity extends android.support.v4.app.FragmentActivity {
         // The block count is cast to long before multiplying, because an int product would
         // overflow. For example, 2,000,000 blocks of 4096 bytes is 8,192,000,000 bytes, which is
         // more than Integer.MAX_VALUE.
-        freeBytes = Long.valueOf((long) internalStatFs.getAvailableBlocks()
-                * internalStatFs.getBlockSize());
-        totalBytes = Long.valueOf((long) internalStatFs.getBlockCount()
-                * internalStatFs.getBlockSize());
+        freeBytes = (long) internalStatFs.getAvailableBlocks()
+                * internalStatFs.getBlockSize();
+        totalBytes = (long) internalStatFs.getBlockCount()
+                * internalStatFs.getBlockSize();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // External storage is added only when it is not emulated. Emulated external storage
@@ -117,12 +117,12 @@ public class CleanJunkActivity extends android.support.v4.app.FragmentActivity {
                 StatFs externalStatFs = new StatFs(Environment
                         .getExternalStorageDirectory().getAbsolutePath());
                 totalBytes = totalBytes
-                        + Long.valueOf((long) externalStatFs.getBlockCount()
-                        * externalStatFs.getBlockSize());
+                        + (long) externalStatFs.getBlockCount()
+                        * externalStatFs.getBlockSize();
                 freeBytes = freeBytes
-                        + Long.valueOf((long) externalStatFs
+                        + (long) externalStatFs
                         .getAvailableBlocks()
-                        * externalStatFs.getBlockSize());
+                        * externalStatFs.getBlockSize();
             }
         }
 
@@ -161,12 +161,12 @@ public class CleanJunkActivity extends android.support.v4.app.FragmentActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = getWindow();
             w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            int mStatusBarHeight = getStatusBarHeight();
+            int statusBarHeight = getStatusBarHeight();
             // stretch the placeholder view to the status bar height
             ViewGroup.LayoutParams params = statusBar.getLayoutParams();
             // The placeholder is sized to the system status bar height so that content laid out
             // under the translucent bar starts below it.
-            params.height = mStatusBarHeight;
+            params.height = statusBarHeight;
             statusBar.setBackgroundColor(color);
         }
     }

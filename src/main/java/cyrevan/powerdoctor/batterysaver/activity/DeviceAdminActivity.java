@@ -51,7 +51,7 @@ public class DeviceAdminActivity extends Activity {
         });
 
         findViewById(R.id.frameview).setBackgroundColor(ActivityQC.themeColor1);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ActivityQC.themeColor2);

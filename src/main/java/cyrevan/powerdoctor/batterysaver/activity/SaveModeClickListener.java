@@ -40,12 +40,12 @@ class SaveModeClickListener implements View.OnClickListener
                 }
                 break;
             case R.id.ll_saving_mode_content:
-                activity.modeState = new DialogHelper(activity);
-                activity.modeState.showSaveModeListDialog(activity);
+                activity.dialogHelper = new DialogHelper(activity);
+                activity.dialogHelper.showSaveModeListDialog(activity);
                 break;
             case R.id.ll_saving_when_content:
-                activity.modeState = new DialogHelper(activity);
-                activity.modeState.showSaveLevelDialog(activity);
+                activity.dialogHelper = new DialogHelper(activity);
+                activity.dialogHelper.showSaveLevelDialog(activity);
                 break;
             default:
                 break;

@@ -41,7 +41,7 @@ public class SaveModeSettingActivity extends Activity
 
     ImageView autoStartImage;
 
-    DialogHelper modeState;
+    DialogHelper dialogHelper;
 
     AppPreferences dataManager;
 
@@ -98,7 +98,7 @@ public class SaveModeSettingActivity extends Activity
         tvTitle.setTypeface(tf);
 
         // set statusbar background color
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             // From API 21 the window colours the status bar itself; older versions tint a view
             // placed under a translucent bar.

@@ -44,13 +44,13 @@ class ScheduleClickListener implements View.OnClickListener
                 break;
             case R.id.ll_on_time_switch:
                 activity.isPickingSwitch = true;
-                activity.modeState = new DialogHelper(activity);
-                activity.modeState.showScheduleSaveModeDialog(activity, activity.switchMode);
+                activity.dialogHelper = new DialogHelper(activity);
+                activity.dialogHelper.showScheduleSaveModeDialog(activity, activity.switchMode);
                 break;
             case R.id.ll_on_time_recovery:
                 activity.isPickingSwitch = false;
-                activity.modeState = new DialogHelper(activity);
-                activity.modeState.showScheduleSaveModeDialog(activity, activity.recoveryMode);
+                activity.dialogHelper = new DialogHelper(activity);
+                activity.dialogHelper.showScheduleSaveModeDialog(activity, activity.recoveryMode);
                 break;
             case R.id.icon_add:
                 activity.saveSchedules();

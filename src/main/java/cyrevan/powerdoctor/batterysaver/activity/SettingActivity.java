@@ -170,14 +170,14 @@ public class SettingActivity extends Activity {
 				}
 				// From API 21 the window can paint the status bar itself; older releases fall back
 				// to sizing a view under a translucent bar.
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					Window window = getWindow();
 					window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 					window.setStatusBarColor(ActivityQC.themeColor2);
 				} else {
 					setStatusBarTint(findViewById(R.id.statusBarBackground),ActivityQC.themeColor2);
 				}
-				// Colour roles in this screen: 1 is the background, 2 the status bar, 3 the
+				// Colour roles in this screen: 1 is the title bar, 2 the status bar, 3 the
 				// section headers and icon tints. Keep these roles consistent with the palettes
 				// loaded above.
 				frameLayout.setBackgroundColor(ActivityQC.themeColor1);
@@ -290,7 +290,7 @@ public class SettingActivity extends Activity {
 			setSavingModeText(getString(R.string.mode_extra));
 		} else if (preferences.getModeList(
 				preferences.getValue("SAVE_MODE_WILL_RUN")).size() > 0) {
-			// The list element is cast to AppItem, so getModeItems must hold only AppItem entries.
+			// The list element is cast to AppItem, so getModeList must hold only AppItem entries.
 			setSavingModeText(((AppItem) preferences.getModeList(
 					preferences.getValue("SAVE_MODE_WILL_RUN")).get(0)).getName());
 		} else {
@@ -581,8 +581,7 @@ public class SettingActivity extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		Intent localIntent = new Intent();
-		setResult(RESULT_OK, localIntent);
+		setResult(RESULT_OK, new Intent());
 		super.onBackPressed();
 		// Must follow super.onBackPressed, which starts the finish; the transition override only
 		// takes effect once that is under way.
@@ -590,8 +589,8 @@ public class SettingActivity extends Activity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_activity);
 		// Application context keeps the preferences object from holding a reference to this
 		// activity.

@@ -706,7 +706,7 @@ public class UnplugActivity extends Activity {
 		
 		// On API 21 and above the window colors the status bar directly. Below that, a view under
 		// a translucent status bar is tinted instead.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			final Window window = getWindow(); 
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(ActivityQC.themeColor2);
@@ -766,7 +766,7 @@ public class UnplugActivity extends Activity {
 		 return result;
 	}
 	
-	public void applyStatusBarTint(View statusBar, int color1){
+	public void applyStatusBarTint(View statusBar, int color){
 		
 		// The translucent status flag exists only from KitKat on. On older versions the bar view
 		// is left untouched.
@@ -777,7 +777,7 @@ public class UnplugActivity extends Activity {
 			int statusBarHeight = getStatusBarHeight();
 			
 			statusBar.getLayoutParams().height = statusBarHeight;
-			statusBar.setBackgroundColor(color1);
+			statusBar.setBackgroundColor(color);
 		} 
 	}
 	

@@ -75,8 +75,8 @@ public class AppPreferences {
             if (entries[i].length() == 0) {
                 continue;
             }
-            String[] f = entries[i].split("_");
-            modes.add(new AppItem(f[0], unescapeName(f[1]), f[2], f[3], f[4], f[5], f[6], f[7], f[8], f[9]));
+            String[] fields = entries[i].split("_");
+            modes.add(new AppItem(fields[0], unescapeName(fields[1]), fields[2], fields[3], fields[4], fields[5], fields[6], fields[7], fields[8], fields[9]));
         }
         return modes;
     }

@@ -77,7 +77,7 @@ public class MyService extends Service {
         filter.addAction("NOTIFICATION_UPDATE");
         // From API 33 a receiver for an app's own action must say whether other apps may send
         // to it; NOTIFICATION_UPDATE comes only from this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -108,7 +108,7 @@ public class MyService extends Service {
         PendingIntent openApp = PendingIntent.getActivity(this, 0, new Intent(this, ActivityQC.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.service_notification_channel), NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(this, CHANNEL_ID);
