@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
- * Stand-in for support-v7's RecyclerView (no registry serves it here): a vertical LinearLayout
- * that creates one row per adapter item when the adapter is set. Rows are not recycled.
+ * Stand-in for support-v7's RecyclerView (the served one needs support 28 in place of r7): a vertical
+ * LinearLayout that creates one row per adapter item when the adapter is set. Rows are not recycled.
  */
 public class RecyclerView extends LinearLayout {
 

@@ -3,7 +3,7 @@ package cyrevan.powerdoctor.batterysaver;
 import android.view.View;
 
 /**
- * Only closes the exit dialog; the main screen stays open, so the activity is not kept.
+ * Only closes the exit dialog; the main screen stays open, so the ActivityQC argument is not stored.
  */
 class ExitOkListener implements View.OnClickListener {
     final DialogHelper dialog;

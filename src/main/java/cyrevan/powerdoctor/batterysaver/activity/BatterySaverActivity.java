@@ -100,7 +100,7 @@ public class BatterySaverActivity extends Activity {
     }
 
     /**
-     * AddModeActivity and ScheduleItemActivity answer RESULT_OK when they stored something.
+     * AddModeActivity answers RESULT_OK when it stored a mode, ScheduleItemActivity on every Back.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -49,7 +49,7 @@ public class SaveModeSettingActivity extends Activity
     public void onBackPressed()
     {
         // The empty OK result is set before super.onBackPressed() finishes the activity, so the
-        // caller still receives it.
+        // caller, when it asked for a result, still receives it.
         this.setResult(RESULT_OK, new Intent());
         super.onBackPressed();
         // The transition is overridden after finishing, so this slide and fade replace the default
@@ -213,9 +213,9 @@ public class SaveModeSettingActivity extends Activity
             {
                 // A non-numeric value or an empty list throws into the catch below. The mode and
                 // level texts then keep their layout defaults.
-                AppItem app = (AppItem)dataManager.getModeList(dataManager.getValue("SAVE_MODE_WILL_RUN")).get(0);
+                AppItem mode = (AppItem)dataManager.getModeList(dataManager.getValue("SAVE_MODE_WILL_RUN")).get(0);
 
-                setSavingModeText(app.getName());
+                setSavingModeText(mode.getName());
             }
 
             // The stored level is shown as the raw string, with no formatting.
