@@ -15,6 +15,6 @@ class ChargingTipNextListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dialog.dismiss();
-        dialog.showChargingTipDialog(dialog.i_chargingTip + 1);
+        dialog.showChargingTipDialog(dialog.chargingTip + 1);
     }
 }

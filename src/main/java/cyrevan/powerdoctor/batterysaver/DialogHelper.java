@@ -46,9 +46,9 @@ public class DialogHelper {
     TextView tv_title;
     TextView tv_content;
     ImageView img_back, img_next;
-    int i_chargingTip;
-    public ArrayList arr_SaveMode = new ArrayList();
-    public SaveModeAdapter m_SaveMode_Adapter;
+    int chargingTip;
+    public ArrayList saveModes = new ArrayList();
+    public SaveModeAdapter saveModeAdapter;
     ListView saveModeList;
     AppPreferences appPref;
     Typeface type;
@@ -117,12 +117,12 @@ public class DialogHelper {
     }
 
     /**
-     * status picks one of four tips, numbered 1 to 4. Back is hidden on the first tip and next is
+     * tip is one of four tips, numbered 1 to 4. Back is hidden on the first tip and next is
      * hidden on the last. Any other value leaves the title and content empty. The value is kept in
-     * i_chargingTip so the back and next listeners can step from it.
+     * chargingTip so the back and next listeners can step from it.
      */
-    public void showChargingTipDialog(int status) {
-        i_chargingTip = status;
+    public void showChargingTipDialog(int tip) {
+        chargingTip = tip;
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater li = (LayoutInflater) context
@@ -147,7 +147,7 @@ public class DialogHelper {
         // Cases 2 and 3 set only one arrow each and rely on the layout's default for the other. So
         // the visibility of back on tip 3, or of next on tip 2, comes from the XML, not from this
         // switch.
-        switch (i_chargingTip) {
+        switch (chargingTip) {
             case 1:
                 tv_title.setText(R.string.healthy_charging_tips);
                 tv_content.setText(R.string.healthy_charging_tips_content);
@@ -266,11 +266,11 @@ public class DialogHelper {
     }
 
     /**
-     * status 1 to 7 marks the preset row for 1, 10, 20, 30, 50, 80 or 100 percent. Any other value
+     * row 1 to 7 marks the preset row for 1, 10, 20, 30, 50, 80 or 100 percent. Any other value
      * leaves every row unchecked. The activity is stored so the shared brightness_click listener
      * can report the choice back to it.
      */
-    public void showBrightnessDialog(AddModeActivity addModeActivity, int status) {
+    public void showBrightnessDialog(AddModeActivity addModeActivity, int row) {
         this.addModeActivity = addModeActivity;
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -309,7 +309,7 @@ public class DialogHelper {
         ((TextView) view.findViewById(R.id.tv_brightness_50)).setTypeface(type);
         ((TextView) view.findViewById(R.id.tv_brightness_80)).setTypeface(type);
         ((TextView) view.findViewById(R.id.tv_brightness_100)).setTypeface(type);
-        switch (status) {
+        switch (row) {
             case 1:
                 img_1.setImageResource(R.drawable.radio_button_checked);
                 img_1.setColorFilter(ActivityQC.themeColor1);
@@ -355,13 +355,13 @@ public class DialogHelper {
     }
 
     /**
-     * p is stored as editPosition for the delete and edit listeners. It is not checked against the
-     * list size here.
+     * position is stored as editPosition for the delete and edit listeners. It is not checked
+     * against the list size here.
      */
-    public void showEditMenuDialog(BatterySaverActivity batterySaverActivity, int p) {
+    public void showEditMenuDialog(BatterySaverActivity batterySaverActivity, int position) {
         dialog = new Dialog(context);
         this.batterySaverActivity = batterySaverActivity;
-        this.editPosition = p;
+        this.editPosition = position;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater li = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -540,15 +540,15 @@ public class DialogHelper {
         saveModeList = (ListView) view.findViewById(R.id.list_view_save_mode);
         String modeWillRun;
 
-        arr_SaveMode = new AppPreferences(saveModeSettingActivity).getSaveModes();
+        saveModes = new AppPreferences(saveModeSettingActivity).getSaveModes();
         modeWillRun = new AppPreferences(saveModeSettingActivity).getValue("SAVE_MODE_WILL_RUN");
         // The stored value must parse as an int. Otherwise Integer.parseInt throws
         // NumberFormatException before the dialog is shown. The parsed number is passed to the
         // adapter as the id of the mode marked as chosen.
         int chosenModeId = Integer.parseInt(modeWillRun);
 
-        m_SaveMode_Adapter = new SaveModeAdapter(saveModeSettingActivity, R.layout.save_item, arr_SaveMode, chosenModeId);
-        saveModeList.setAdapter(m_SaveMode_Adapter);
+        saveModeAdapter = new SaveModeAdapter(saveModeSettingActivity, R.layout.save_item, saveModes, chosenModeId);
+        saveModeList.setAdapter(saveModeAdapter);
         saveModeList.setOnItemClickListener(new SaveModeItemClickListener(this, saveModeSettingActivity));
         dialog.show();
     }
@@ -706,9 +706,9 @@ public class DialogHelper {
         title_dialog.setTypeface(type);
         title_dialog.setTextColor(ActivityQC.themeColor1);
         saveModeList = (ListView) view.findViewById(R.id.list_view_save_mode);
-        arr_SaveMode = new AppPreferences(scheduleItemActivity).getSaveModes();
-        m_SaveMode_Adapter = new SaveModeAdapter(scheduleItemActivity, R.layout.save_item, arr_SaveMode, chosenModeId);
-        saveModeList.setAdapter(m_SaveMode_Adapter);
+        saveModes = new AppPreferences(scheduleItemActivity).getSaveModes();
+        saveModeAdapter = new SaveModeAdapter(scheduleItemActivity, R.layout.save_item, saveModes, chosenModeId);
+        saveModeList.setAdapter(saveModeAdapter);
         saveModeList.setOnItemClickListener(new ScheduleItemClickListener(this, scheduleItemActivity));
         dialog.show();
     }
@@ -813,11 +813,11 @@ public class DialogHelper {
     }
 
     /**
-     * stat 1 to 7 marks 15s, 30s, 1m, 2m, 5m, 10m or 30m in that order. Any other value leaves
+     * row 1 to 7 marks 15s, 30s, 1m, 2m, 5m, 10m or 30m in that order. Any other value leaves
      * every row unchecked. All seven rows share screenTimeOut_click, which reports back to the
      * stored addModeActivity.
      */
-    public void showScreenTimeoutDialog(AddModeActivity addModeActivity, int stat) {
+    public void showScreenTimeoutDialog(AddModeActivity addModeActivity, int row) {
         this.addModeActivity = addModeActivity;
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -851,7 +851,7 @@ public class DialogHelper {
         ImageView img_5 = (ImageView) dialog.findViewById(R.id.img_timeout_5);
         ImageView img_10 = (ImageView) dialog.findViewById(R.id.img_timeout_10);
         ImageView img_30 = (ImageView) dialog.findViewById(R.id.img_timeout_30);
-        switch (stat) {
+        switch (row) {
             case 1:
                 img_15s.setImageResource(R.drawable.radio_button_checked);
                 img_15s.setColorFilter(ActivityQC.themeColor1);

@@ -25,6 +25,6 @@ class SaveModeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        dialog.showSaveModeEditDialog(saveModeSettingActivity, (AppItem) dialog.arr_SaveMode.get(position), listDialog);
+        dialog.showSaveModeEditDialog(saveModeSettingActivity, (AppItem) dialog.saveModes.get(position), listDialog);
     }
 }

@@ -21,7 +21,7 @@ class ScheduleItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AppItem appItem = (AppItem) dialog.arr_SaveMode.get(position);
+        AppItem appItem = (AppItem) dialog.saveModes.get(position);
         scheduleItemActivity.setPickedMode(Integer.parseInt(appItem.getId()));
         dialog.dialog.dismiss();
     }

@@ -240,10 +240,8 @@ public class BatterySaverActivity extends Activity {
     /**
      * Pads hour and minute to two digits, so 8 and 5 give "08:05".
      */
-    private String formatTime(Object hour, Object minute) {
-        int h = Integer.parseInt(String.valueOf(hour));
-        int m = Integer.parseInt(String.valueOf(minute));
-        return (h < 10 ? "0" + h : "" + h) + ":" + (m < 10 ? "0" + m : "" + m);
+    private String formatTime(int hour, int minute) {
+        return (hour < 10 ? "0" + hour : "" + hour) + ":" + (minute < 10 ? "0" + minute : "" + minute);
     }
 
     /**

@@ -59,7 +59,7 @@ public class ScheduleItemActivity extends Activity implements
     /**
      * Holds one ScheduleItem per stored entry, in storage order. editIndex points into this list.
      */
-    public ArrayList scheduleItems = new ArrayList();;
+    public ArrayList scheduleItems = new ArrayList();
 
     com.wdullaer.materialdatetimepicker.time.TimePickerDialog timePickerDialog;
 

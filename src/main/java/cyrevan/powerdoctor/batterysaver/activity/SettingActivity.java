@@ -70,7 +70,7 @@ public class SettingActivity extends Activity {
 						autoStartOnLayout,
 						autoOpenOnLayout,
 						autoStartSaveModeLayout,
-						frameLayout;
+						rootFrame;
 	
 	private TextView  	temperatureUnitText, 
 						savingModeText, 
@@ -180,7 +180,7 @@ public class SettingActivity extends Activity {
 				// Colour roles in this screen: 1 is the title bar, 2 the status bar, 3 the
 				// section headers and icon tints. Keep these roles consistent with the palettes
 				// loaded above.
-				frameLayout.setBackgroundColor(ActivityQC.themeColor1);
+				rootFrame.setBackgroundColor(ActivityQC.themeColor1);
 				
 				batteryDoctorText.setTextColor(ActivityQC.themeColor3);
 				generalText.setTextColor(ActivityQC.themeColor3);
@@ -599,7 +599,7 @@ public class SettingActivity extends Activity {
 		// Identifies the admin receiver whose active state drives the screen lock toggle.
 		adminComponent = new ComponentName(SettingActivity.this, MyAdminReceiver.class);
 		
-		frameLayout = (FrameLayout)findViewById(R.id.frameview);
+		rootFrame = (FrameLayout)findViewById(R.id.frameview);
 		
 		getProLayout = (FrameLayout) findViewById(R.id.fl_get_pro);
 		tempLayout = (FrameLayout) findViewById(R.id.fl_temp);

@@ -570,10 +570,10 @@ public class UnplugActivity extends Activity {
 		
 		deleteButton = (FrameLayout) findViewById(R.id.btn_del);
 		
-		passDot1 = (View) findViewById(R.id.view_input_pass_1);
-		passDot2 = (View) findViewById(R.id.view_input_pass_2);
-		passDot3 = (View) findViewById(R.id.view_input_pass_3);
-		passDot4 = (View) findViewById(R.id.view_input_pass_4);
+		passDot1 = findViewById(R.id.view_input_pass_1);
+		passDot2 = findViewById(R.id.view_input_pass_2);
+		passDot3 = findViewById(R.id.view_input_pass_3);
+		passDot4 = findViewById(R.id.view_input_pass_4);
 		
 		timeOutText = (TextView) findViewById(R.id.tv_time_out);
 		passText = (TextView) findViewById(R.id.tv_input_pass);
